@@ -10,7 +10,7 @@ public class EvaluationTopicBean {
 	 * Not static, so building one needs an enclosing bean, written outer.new chidata().
 	 */
 	public class chidata {
-		public String AutoId;
+		public int AutoId;
 		public String jzxqcptm;// 拔钉子
 	}
 }

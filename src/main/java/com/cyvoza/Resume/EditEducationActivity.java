@@ -193,7 +193,7 @@ public class EditEducationActivity extends BaseActivity implements View.OnClickL
                 progressDialog.dismiss();
             }
         };
-        if (!CommonClass.limitEditIn.isNULL(data) && !CommonClass.limitEditIn.isNULL(autid)) {
+        if (!CommonClass.limitEditIn.isNULL(data) || !CommonClass.limitEditIn.isNULL(autid)) {
             progressDialog.show();
             MThreadTool.allTaskExecutor.execute(new AbRunnable("http://api.example:8091/hgzappserver.asmx/app_SaveGRExperienceeducation", mHandler, false,
 

@@ -266,7 +266,7 @@ public class InitInfoActivity extends BaseActivity implements View.OnClickListen
 	 */
 	public void getData()
 	{
-		 initInfoBean.gr_mobile= shareprifaceUtil.getSharePrifaceUtil(this).getString("phone");
+		 initInfoBean.gr_mobile= phone.getText().toString();
 		 initInfoBean.gr_name = name.getText().toString();
 		 initInfoBean.gr_email = email.getText().toString();
 	}

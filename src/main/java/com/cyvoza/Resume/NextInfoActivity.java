@@ -218,7 +218,7 @@ public class NextInfoActivity extends BaseActivity implements View.OnClickListen
 				public void execute(String data, String position)
 				{
 					getJobStateT.setText(data);
-					initInfoBean.gr_qzzt = position;
+					initInfoBean.gr_qzzt = String.valueOf(Integer.valueOf(position)+1);
 					initInfoBean.gr_qzzt_c = data;
 				}
 			});

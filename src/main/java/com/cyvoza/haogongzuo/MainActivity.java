@@ -134,8 +134,9 @@ public class MainActivity extends FragmentActivity{
 				finish();
 				System.exit(0);
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -316,12 +316,12 @@ public class FunctionActivity extends Activity{
     /**
      * Restores an earlier multi-select from the "name" and "value" extras. The "-" is escaped
      * because split takes a regular expression. split on a non-empty name always yields at least
-     * one part, so x is at least 1 here. Only text is restored; slot tags stay unset.
+     * one part, so x is at least 1 here. Each restored slot gets its code back as its tag.
      */
     private void WellData(){
     	name = getIntent().getStringExtra("name");
     	value = getIntent().getStringExtra("value");
-    	if(CommonClass.limitEditIn.isNULL(name)){
+    	if(CommonClass.limitEditIn.isNULL(name)&&CommonClass.limitEditIn.isNULL(value)){
     		Names = name.split("、");
     		Values = value.split("\\-");
     		System.out.println(Values.length);
@@ -354,6 +354,7 @@ public class FunctionActivity extends Activity{
         	function1.setPadding(7, 5, 7, 5);
     		function2.setPadding(7, 5, 7, 5);
     		function3.setPadding(7, 5, 7, 5);
+    		for(int i=0;i<functionShow.getChildCount()&&i<Values.length;i++) functionShow.getChildAt(i).setTag(Values[i]);
     	}
     }
     

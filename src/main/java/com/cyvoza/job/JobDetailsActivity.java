@@ -498,6 +498,7 @@ public class JobDetailsActivity extends BaseActivity implements View.OnClickList
                         if(Integer.valueOf(Degree)>=60){
                             toApply();
                         }else {
+                            progressDialog.dismiss();
                             NrToast.showToast(JobDetailsActivity.this,"您的简历完整度不足，请先补充信息",1000);
                         }
                     } catch (JSONException e) {

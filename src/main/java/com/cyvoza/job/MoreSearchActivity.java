@@ -221,10 +221,12 @@ public class MoreSearchActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.MoreSearchActivity_BossStyle_lin:
 			CommonClass.intent.setClass(this, BossStyleActivity.class);
+			CommonClass.intent.removeExtra("fig");
 			startActivityForResult(CommonClass.intent, 6);
 			break;
 		case R.id.MoreSearchActivity_BossCapacity_lin:
 			CommonClass.intent.setClass(this, BossCapacityActivity.class);
+			CommonClass.intent.removeExtra("fig");
 			startActivityForResult(CommonClass.intent, 7);
 			break;
 		case R.id.MoreSearchActivity_submit_txt:

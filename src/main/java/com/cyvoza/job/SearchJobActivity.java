@@ -279,6 +279,7 @@ public class SearchJobActivity extends BaseActivity implements View.OnClickListe
      * "c", the list text "[java,  php]" becomes "c,java,  php" after the brackets are stripped.
      */
     private void addRecord() {
+        if(!CommonClass.limitEditIn.isNULL(AResource.requestSearch.zpxx_gjz)) return;
         String record = shareprifaceUtil.getSharePrifaceUtil(this).getString("SearchRecord");
         if(CommonClass.limitEditIn.isNULL(record)) {
             split = record.split(",");

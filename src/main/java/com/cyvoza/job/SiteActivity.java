@@ -304,6 +304,7 @@ protected void onCreate(Bundle savedInstanceState) {
 				// Any row except 0 opens listB for that province; row 0 clears the lower levels
 				// and hides listB and listC.
 				if(position!=0){
+					poAnInt=position;
 					listB.setVisibility(View.VISIBLE);
 					vessel.setGravity(Gravity.FILL_HORIZONTAL);
 					listB.setAdapter(new SiteAdapterlist(siteBean, SiteActivity.this , 2 , position));

@@ -69,9 +69,9 @@ public class GoodIdeaActivity extends BaseActivity {
 		Handler handler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
+				progressDialog.dismiss();
 				if(ServerMessage.ServerHint(msg, GoodIdeaActivity.this)){
 					NrToast.showToast(GoodIdeaActivity.this, "您的意见我们已收到，我们会尽快处理，谢谢。", 1000);
-					progressDialog.dismiss();
 					finish();
 				}
 			};

@@ -10,9 +10,9 @@ public class DelayedRunnable implements Runnable {
     private String response;
     private String url,data;
     private Handler handler;
-    private Long delayed;
+    private long delayed;
 
-    public DelayedRunnable(String url,String data, Handler handler,Long delayed) {
+    public DelayedRunnable(String url,String data, Handler handler,long delayed) {
         this.url = url;
         this.data = data;
         this.handler = handler;

@@ -1,0 +1,74 @@
+package com.cyvoza.haogongzuo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.example.wj.SharePrifaceUtil.shareprifaceUtil;
+import com.example.wj.ThreadTool.MThreadTool;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import webservice.WebService;
+
+/** Test helper: starts the web service's stand-in, waits for the app's requests, makes a logged-in user. */
+public abstract class Screens {
+
+    protected WebService ws;
+
+    @Before
+    public void startService() throws IOException {
+        ws = WebService.start();
+    }
+
+    /** Waits until the requests on MThreadTool.allTaskExecutor are answered and their replies handled. */
+    public static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) MThreadTool.allTaskExecutor;
+        long end = System.currentTimeMillis() + 15000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            pause(30);
+        } while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Settles, then lets the main looper's clock run on (for replies that DelayedRunnable delivers late). */
+    public static void settle(long millis) {
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Stores an account with a name in the stand-in and logs it in on the device, as logging in does. */
+    protected String loggedIn(String phone, String name) {
+        JsonObject user = new JsonObject();
+        String id = ws.newId();
+        user.addProperty("AutoId", id);
+        user.addProperty("gr_username", phone);
+        user.addProperty("gr_password", "abc123");
+        user.addProperty("gr_name", name);
+        user.addProperty("gr_rank", "1");
+        user.addProperty("gr_zp", "");
+        ws.table("users").add(user);
+        shareprifaceUtil prefs = shareprifaceUtil.getSharePrifaceUtil(RuntimeEnvironment.getApplication());
+        prefs.setCache("user_id", Long.valueOf(id));
+        prefs.setCache("user_name", name);
+        prefs.setCache("gr_rank", "1");
+        prefs.setCache("gr_zp", "");
+        return id;
+    }
+}
