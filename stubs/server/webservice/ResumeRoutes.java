@@ -105,7 +105,7 @@ final class ResumeRoutes {
             return WebService.ok("保存成功");
         });
 
-        entries(ws, "Working", "resume_gzjl", WORK, "gr_gzjl_gs", "请填写公司名称");
+        entries(ws, "Workingexperience", "resume_gzjl", WORK, "gr_gzjl_gs", "请填写公司名称");
         entries(ws, "Experienceeducation", "resume_jyjl", STUDY, "gr_jy_xx", "请填写学校");
         entries(ws, "ProjectExperience", "resume_xmjl", ITEM, "gr_qtjl_hdxm", "请填写项目名称");
 

@@ -226,6 +226,7 @@ public class StartEgoAssess2Activity extends BaseActivity {
 						e.printStackTrace();
 					}
 				}
+				progressDialog.dismiss();
 			};
 		};
 		progressDialog.show();

@@ -63,9 +63,8 @@ public class StartEvaluationActivity extends BaseActivity implements View.OnClic
     private FlowLayout performance;
     private FrameLayout UI;
     /**
-     * Maps a question AutoId to its answer: "" means unanswered, otherwise "0", "1" or "2". The
-     * submit loop, the chip panel and setresultData look keys up as 1..size, so AutoIds are
-     * expected to run 1..n.
+     * Maps a question's number (list position + 1) to its answer: "" means unanswered, otherwise
+     * "0", "1" or "2".
      */
     private HashMap<Integer, String> hashMap = new HashMap<Integer, String>();
     /**
@@ -279,7 +278,7 @@ public class StartEvaluationActivity extends BaseActivity implements View.OnClic
 
     /**
      * Click handler for one row's three radio buttons. Each button stores answer 0, 1 or 2 under
-     * that row's question AutoId, then redraws the chip panel.
+     * that row's question number, then redraws the chip panel.
      */
     private class mRadioBOnclik implements View.OnClickListener {
         private int position;
@@ -301,9 +300,7 @@ public class StartEvaluationActivity extends BaseActivity implements View.OnClic
                 case R.id.module_evaluating_RadioButton1_rbt:
                     if (radioButton.isChecked()) {
                         System.out.println("你选择了" + topicBean.data.get(position).AutoId + "题,答案=0");
-                        // Writes by AutoId, while setresultData reads by position+1. The two only
-                        // agree when AutoId equals position+1.
-                        hashMap.put(topicBean.data.get(position).AutoId, "0");
+                        hashMap.put(position + 1, "0");
                         viewHold.result1.setButtonDrawable(R.mipmap.radiobutton_select);
                         viewHold.result2.setButtonDrawable(R.mipmap.radiobutton_default);
                         viewHold.result3.setButtonDrawable(R.mipmap.radiobutton_default);
@@ -312,7 +309,7 @@ public class StartEvaluationActivity extends BaseActivity implements View.OnClic
                 case R.id.module_evaluating_RadioButton2_rbt:
                     if (radioButton.isChecked()) {
                         System.out.println("你选择了"+topicBean.data.get(position).AutoId+"题,答案=1");
-                        hashMap.put(topicBean.data.get(position).AutoId, "1");
+                        hashMap.put(position + 1, "1");
                         viewHold.result2.setButtonDrawable(R.mipmap.radiobutton_select);
                         viewHold.result1.setButtonDrawable(R.mipmap.radiobutton_default);
                         viewHold.result3.setButtonDrawable(R.mipmap.radiobutton_default);
@@ -321,7 +318,7 @@ public class StartEvaluationActivity extends BaseActivity implements View.OnClic
                 case R.id.module_evaluating_RadioButton3_rbt:
                     if (radioButton.isChecked()) {
                         System.out.println("你选择了" + topicBean.data.get(position).AutoId + "题,答案=2");
-                        hashMap.put(topicBean.data.get(position).AutoId, "2");
+                        hashMap.put(position + 1, "2");
                         viewHold.result3.setButtonDrawable(R.mipmap.radiobutton_select);
                         viewHold.result1.setButtonDrawable(R.mipmap.radiobutton_default);
                         viewHold.result2.setButtonDrawable(R.mipmap.radiobutton_default);
@@ -344,7 +341,7 @@ public class StartEvaluationActivity extends BaseActivity implements View.OnClic
             // Every question starts as "". This is also what makes hashMap.size() equal the
             // question count.
             for(int i=0; i<topicBean.data.size();i++){
-                hashMap.put(topicBean.data.get(i).AutoId,"");
+                hashMap.put(i + 1,"");
             }
         }
 

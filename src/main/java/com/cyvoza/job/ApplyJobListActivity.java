@@ -87,6 +87,7 @@ public class ApplyJobListActivity extends BaseActivity implements View.OnClickLi
 				if (ServerMessage.ServerHint(msg, ApplyJobListActivity.this)) {
 					jobInfo = CommonClass.gson.fromJson((String) msg.obj,
 							JobInfo.class);
+					hashMap.clear();//重新加载后清掉旧的选择
 					Initarry(jobInfo.data.size());
 					compileLin.setVisibility(View.VISIBLE);
 					collectSHowAdapter = new CollectSHowAdapter(

@@ -80,6 +80,7 @@ public class CollectJobActivity extends BaseActivity implements View.OnClickList
 				super.handleMessage(msg);
 				if (ServerMessage.ServerHint(msg, CollectJobActivity.this)) {
 					jobInfo=CommonClass.gson.fromJson((String)msg.obj, JobInfo.class);
+					hashMap.clear();//重新加载后清掉旧的选择
 					Initarry(jobInfo.data.size());
 					compileLin.setVisibility(View.VISIBLE);
 					collectSHowAdapter=new CollectSHowAdapter(CollectJobActivity.this, jobInfo, isVisible, isSelect, hashMap);

@@ -199,6 +199,7 @@ public class MeAttentionActivity extends BaseActivity {
 					for (int i = 0; i < firmInfo.data.size(); i++) {
 						firmInfo.data.get(i).seetime = firmInfo.data.get(i).gzrq;
 					}
+					hashMap.clear();//重新加载后清掉旧的选择
 					Initarry(firmInfo.data.size());
 
 					lookMeOrAttenAdapter = new LookMeOrAttenAdapter(

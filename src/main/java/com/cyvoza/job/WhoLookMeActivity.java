@@ -82,6 +82,7 @@ public class WhoLookMeActivity extends BaseActivity implements View.OnClickListe
                 super.handleMessage(msg);
                 if(ServerMessage.ServerHint(msg, WhoLookMeActivity.this)){
                     firmInfo= CommonClass.gson.fromJson((String)msg.obj,FirmInfo.class);
+                    hashMap.clear();//重新加载后清掉旧的选择
                     Initarry(firmInfo.data.size());
                     compileLin.setVisibility(View.VISIBLE);
                     lookMeOrAttenAdapter=new LookMeOrAttenAdapter(WhoLookMeActivity.this,

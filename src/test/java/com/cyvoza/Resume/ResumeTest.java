@@ -30,10 +30,14 @@ import com.example.wj.HttpTools.HttpTools;
 import com.example.wj.SharePrifaceUtil.shareprifaceUtil;
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,10 +47,15 @@ public class ResumeTest extends Screens {
 
     // ---- a person's moves ----
 
+    /** The request code each screen was opened with (the app reuses one Intent, so it can't be matched later). */
+    private static final Map<Activity, Integer> REQUEST = new HashMap<>();
+
     static <T extends Activity> T next(Activity from, Class<T> screen) {
+        ShadowActivity.IntentForResult r = shadowOf(from).peekNextStartedActivityForResult();
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         T a = Robolectric.buildActivity(screen, new Intent(intent)).setup().get();
+        REQUEST.put(a, r != null && r.intent == intent ? r.requestCode : -1);
         settle();
         return a;
     }
@@ -89,7 +98,7 @@ public class ResumeTest extends Screens {
     /** The finished screen's result goes back to the one that opened it. */
     static void back(Activity from, Activity child) {
         assertTrue(child.isFinishing());
-        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(from).callOnActivityResult(REQUEST.get(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         settle();
     }
 

@@ -1,6 +1,7 @@
 package com.cyvoza.haogongzuo;
 
 import static com.cyvoza.haogongzuo.StartTest.click;
+import static com.cyvoza.haogongzuo.StartTest.logOut;
 import static com.cyvoza.haogongzuo.StartTest.next;
 import static com.cyvoza.haogongzuo.StartTest.start;
 import static com.cyvoza.haogongzuo.StartTest.toast;
@@ -28,16 +29,15 @@ import com.cyvoza.job.WhoLookMeActivity;
 import com.cyvoza.me.AlterPaswordActivity;
 import com.cyvoza.me.IdOrSafetyActivity;
 import com.cyvoza.me.SettingActivity;
-import com.example.wj.SharePrifaceUtil.shareprifaceUtil;
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import CommonTool.JudgeLogin;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,10 +49,15 @@ import java.nio.file.Paths;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends Screens {
 
+    @Before
+    public void loggedOut() {
+        logOut();
+    }
+
     /** An account in the stand-in (password abc123) that this device is not logged in to. */
     private JsonObject account(String phone, String name) {
         String id = loggedIn(phone, name);
-        shareprifaceUtil.getSharePrifaceUtil(RuntimeEnvironment.getApplication()).setCache("user_id", 0L);
+        logOut();
         return ws.find("users", "AutoId", id);
     }
 
@@ -261,7 +266,7 @@ public class AccountTest extends Screens {
         assertEquals("密码更改成功", toast());
         assertTrue(alter.isFinishing());
 
-        shareprifaceUtil.getSharePrifaceUtil(alter).setCache("user_id", 0L);
+        logOut();
         LogInActivity login = loginScreen();
         logIn(login, "13810000008", "abc123");
         assertEquals("密码错误", toast());

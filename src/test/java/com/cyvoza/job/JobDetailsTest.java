@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.RotateAnimation;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import webservice.WebService;
 
 /** Job details, collect, apply and the firm page with follow (jobs 6 to 9 of the job area). */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +77,7 @@ public class JobDetailsTest extends Screens {
     }
 
     /** Fills enough of the user's resume for 60 %, as the resume screens would store it (see ResumeRoutes.degree). */
-    void resumeComplete(String userId) {
+    static void resumeComplete(WebService ws, String userId) {
         JsonObject user = ws.find("users", "AutoId", userId);
         for (String f : "gr_xb gr_sr gr_mobile gr_email gr_zy gr_zw gr_cjgzsj gr_gwystz gr_sg gr_tz gr_hyzk gr_syzk gr_xj_1 gr_hk_1".split(" ")) {
             user.addProperty(f, "1");
@@ -144,7 +147,7 @@ public class JobDetailsTest extends Screens {
         assertEquals("您的简历完整度不足，请先补充信息", toast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        resumeComplete(me);
+        resumeComplete(ws, me);
         int mails = ws.outbox.size();
         click(d, R.id.JobDetailsActivity_apply_img);
         assertEquals("投递成功", toast());
@@ -175,7 +178,7 @@ public class JobDetailsTest extends Screens {
         TextView about = f.findViewById(R.id.FirmDeatails_description_view);
         assertEquals(firm.get("qy_js_app").getAsString(), about.getText().toString());
         f.findViewById(R.id.FirmDeatails_description_layout).performClick();
-        assertNotNullAnimation(f.findViewById(R.id.FirmDeatails_expand_view));
+        assertTrue(f.findViewById(R.id.FirmDeatails_expand_view).getAnimation() instanceof RotateAnimation);
         ListView jobs = f.findViewById(R.id.FirmDeatails_FirmAllJob_lst);
         assertEquals(ws.all("jobs", "qy_userid", firmId).size(), jobs.getAdapter().getCount());
 
@@ -191,10 +194,6 @@ public class JobDetailsTest extends Screens {
         assertEquals(View.GONE, job.findViewById(R.id.JobDetailsActivity_QyHome_lin).getVisibility());
         assertEquals(ws.all("jobs", "qy_userid", firmId).get(1).get("qy_zwmc").getAsString(),
                 text(job, R.id.JobDetailsActivity_JobName_txt));
-    }
-
-    private static void assertNotNullAnimation(View v) {
-        assertTrue(v.getAnimation() != null);
     }
 
     @Test

@@ -222,13 +222,15 @@ public class SettingsTest extends Screens {
         TextView code = a.findViewById(id);
         code.performClick();
         assertFalse(code.isClickable());
+        String first = null;
         for (int i = 0; i < 700 && !code.isClickable(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
-            if (i == 15) {
-                assertEquals("59", code.getText().toString());
+            if (first == null && !code.getText().toString().equals("获取验证码")) {
+                first = code.getText().toString();
             }
         }
+        assertEquals("59", first);
         assertEquals("获取验证码", code.getText().toString());
         assertTrue(code.isClickable());
     }

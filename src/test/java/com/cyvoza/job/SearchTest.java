@@ -1,0 +1,342 @@
+package com.cyvoza.job;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvoza.haogongzuo.MainActivity;
+import com.cyvoza.haogongzuo.R;
+import com.cyvoza.haogongzuo.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import Resource.AResource;
+
+/** The Job tab, the search screen, its filters, advanced search and the results (jobs 1 to 5 of the job area). */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest extends Screens {
+
+    /** The intent of the screen that next() opened last, for handing its result back. */
+    private Intent started;
+
+    private MainActivity jobTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.findViewById(R.id.MainActivity_job_rdb).performClick();
+        settle();
+        return main;
+    }
+
+    private ActivityController<SearchJobActivity> searchScreen() {
+        MainActivity main = jobTab();
+        main.findViewById(R.id.Fragemnt_search_job_search_img).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ActivityController<SearchJobActivity> c = Robolectric.buildActivity(SearchJobActivity.class, intent).setup();
+        settle();
+        return c;
+    }
+
+    private <T extends Activity> T next(Activity from, Class<T> screen) {
+        started = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        T to = Robolectric.buildActivity(screen, new Intent(started)).setup().get();
+        settle();
+        return to;
+    }
+
+    /** Hands a picker's result back to the screen that opened it. */
+    private void back(Activity from, Activity picker) {
+        shadowOf(from).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        settle();
+    }
+
+    private static void tapRow(Activity a, int list, int position) {
+        ListView l = a.findViewById(list);
+        l.performItemClick(l.getAdapter().getView(position, null, l), position, 0);
+        settle();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the row of a list, where the row holds the TextView id. */
+    private static String rowText(ListView l, int position, int id) {
+        return ((TextView) l.getAdapter().getView(position, null, l).findViewById(id)).getText().toString();
+    }
+
+    /** The chip (or row) of a group whose TextView says the text. */
+    private static View child(Activity a, int group, String label) {
+        ViewGroup g = a.findViewById(group);
+        for (int i = 0; i < g.getChildCount(); i++) {
+            TextView t = (TextView) (g.getChildAt(i) instanceof TextView ? g.getChildAt(i) : ((ViewGroup) g.getChildAt(i)).getChildAt(0));
+            if (t.getText().toString().equals(label)) {
+                return g.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no " + label);
+    }
+
+    /** Scrolls a list to its loading footer and lets it load. */
+    private static void scrollToEnd(ListView l) {
+        AbsListView.OnScrollListener s = shadowOf(l).getOnScrollListener();
+        int rows = l.getAdapter().getCount();
+        s.onScroll(l, 1, rows - 1, rows);
+        s.onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        settle();
+    }
+
+    /** Starts the search from a screen and returns the results' title. */
+    private String found(Activity from, int submit) {
+        tap(from, submit);
+        return text(next(from, SearchResultActivity.class), R.id.common_title_title_txt);
+    }
+
+    @Test
+    public void jobTabListsTheCityPagesAndTheHotCityPickerChangesIt() {
+        MainActivity main = jobTab();
+        assertEquals("广州", text(main, R.id.Fragemnt_search_job_hotsite_txt));
+        ListView list = main.findViewById(R.id.Fragemnt_search_job_result_lsv);
+        assertEquals(20 + 1, list.getAdapter().getCount());
+        assertEquals("Java开发工程师", rowText(list, 0, R.id.listview_item_jobname_txt));
+        assertEquals("广州", rowText(list, 0, R.id.listview_item_site_txt));
+        scrollToEnd(list);
+        assertEquals(22 + 1, list.getAdapter().getCount());
+        scrollToEnd(list);
+        assertEquals("木有了...", ShadowToast.getTextOfLatestToast());
+        assertEquals(22 + 1, list.getAdapter().getCount());
+
+        main.findViewById(R.id.Fragemnt_search_job_hotsite_lin).performClick();
+        HotSiteActivity hot = next(main, HotSiteActivity.class);
+        child(hot, R.id.HotSiteActivity_FlowLayout, "深圳").performClick();
+        assertEquals("280040", shadowOf(hot).getResultIntent().getStringExtra("codevalue"));
+        back(main, hot);
+        settle();
+        assertEquals("深圳", text(main, R.id.Fragemnt_search_job_hotsite_txt));
+        assertEquals(3 + 1, list.getAdapter().getCount());
+        assertEquals("深圳", rowText(list, 0, R.id.listview_item_site_txt));
+    }
+
+    @Test
+    public void searchByHotKeywordSearchKeyAndHistory() {
+        ActivityController<SearchJobActivity> c = searchScreen();
+        SearchJobActivity s = c.get();
+        ViewGroup hot = s.findViewById(R.id.SearchJobActivity_HotJob_fwl);
+        assertEquals(8, hot.getChildCount());
+        EditText box = s.findViewById(R.id.Fragemnt_search_job_edt);
+        box.requestFocus();
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("为您找到30个职位", text(next(s, SearchResultActivity.class), R.id.common_title_title_txt));
+        c.pause().resume();
+        ViewGroup history = s.findViewById(R.id.SearchJobActivity_SearchRecord_lin);
+        assertEquals(0, history.getChildCount());
+
+        child(s, R.id.SearchJobActivity_HotJob_fwl, "Java开发工程师").performClick();
+        assertEquals("为您找到5个职位", text(next(s, SearchResultActivity.class), R.id.common_title_title_txt));
+        box.setText("会计");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("为您找到3个职位", text(next(s, SearchResultActivity.class), R.id.common_title_title_txt));
+        box.setText("出纳");
+        assertEquals("为您找到1个职位", found(s, R.id.SearchJobActivity_submit_txt));
+        c.pause().resume();
+        assertEquals(3, history.getChildCount());
+        assertEquals("出纳", ((TextView) history.getChildAt(0).findViewById(R.id.module_Searchrecord_shwo_txt)).getText().toString());
+
+        history.getChildAt(0).findViewById(R.id.module_Searchrecord_delete_img).performClick();
+        assertEquals(2, history.getChildCount());
+        history.getChildAt(0).performClick();
+        assertEquals("为您找到3个职位", text(next(s, SearchResultActivity.class), R.id.common_title_title_txt));
+    }
+
+    @Test
+    public void filtersNarrowTheSearchAndClearing() {
+        SearchJobActivity s = searchScreen().get();
+        tap(s, R.id.SearchJobActivity_Site_lin);
+        SiteActivity site = next(s, SiteActivity.class);
+        tapRow(site, R.id.site_listA_lst, 1);
+        tapRow(site, R.id.site_listB_lst, 0);
+        tap(site, R.id.title_perch_txt);
+        back(s, site);
+        assertEquals("广州", text(s, R.id.SearchJobActivity_Site_show_txt));
+        assertEquals("为您找到22个职位", found(s, R.id.SearchJobActivity_submit_txt));
+
+        tap(s, R.id.SearchJobActivity_Function_lin);
+        FunctionActivity fn = next(s, FunctionActivity.class);
+        tapRow(fn, R.id.lv_list_two, 0);
+        tapRow(fn, R.id.lv_list_one, 3);
+        tapRow(fn, R.id.lv_list_two, 0);
+        tap(fn, R.id.common_title_ok_lin);
+        back(s, fn);
+        assertEquals("Java开发、会计", text(s, R.id.SearchJobActivity_Function_show_txt));
+        assertEquals("为您找到7个职位", found(s, R.id.SearchJobActivity_submit_txt));
+
+        tap(s, R.id.SearchJobActivity_IssueDate_lin);
+        tapRow(s, R.id.module_translucence_listview_lst, 2);
+        assertEquals("一周以内", text(s, R.id.SearchJobActivity_IssueDate_show_txt));
+        assertEquals("为您找到5个职位", found(s, R.id.SearchJobActivity_submit_txt));
+
+        tap(s, R.id.SearchJobActivity_Industry_lin);
+        IndustryActivity ind = next(s, IndustryActivity.class);
+        tapRow(ind, R.id.Industry_Activity_industry_lsv, 1);
+        back(s, ind);
+        assertEquals("互联网/电子商务", text(s, R.id.SearchJobActivity_Industry_shwo_txt));
+        assertEquals("为您找到3个职位", found(s, R.id.SearchJobActivity_submit_txt));
+
+        // Reopened, the function picker brings the picks back with their codes.
+        tap(s, R.id.SearchJobActivity_Function_lin);
+        fn = next(s, FunctionActivity.class);
+        assertEquals("Java开发", text(fn, R.id.function_function1_txt));
+        tap(fn, R.id.common_title_ok_lin);
+        back(s, fn);
+        assertEquals("为您找到3个职位", found(s, R.id.SearchJobActivity_submit_txt));
+
+        tap(s, R.id.SearchJobActivity_deletelimit_lin);
+        assertEquals("请选择", text(s, R.id.SearchJobActivity_Function_show_txt));
+        tap(s, R.id.SearchJobActivity_Function_lin);
+        fn = next(s, FunctionActivity.class);
+        assertEquals("", text(fn, R.id.function_function1_txt));
+        assertEquals("为您找到30个职位", found(s, R.id.SearchJobActivity_submit_txt));
+    }
+
+    @Test
+    public void advancedSearchRowsAfterPreviewingTheResume() {
+        loggedIn("13930000001", "李高级");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.findViewById(R.id.MainActivity_me_rdb).performClick();
+        settle();
+        main.findViewById(R.id.MeFragment_previewJL_lin).performClick();
+        SearchJobActivity s = searchScreen().get();
+        tap(s, R.id.SearchJobActivity_AdvancedSearch_lin);
+        MoreSearchActivity m = next(s, MoreSearchActivity.class);
+
+        // The String "fig" that previewing the resume leaves on the shared intent must not switch these two to resume mode.
+        tap(m, R.id.MoreSearchActivity_BossStyle_lin);
+        BossStyleActivity style = next(m, BossStyleActivity.class);
+        style.findViewById(R.id.BossStyle_6_ckb).performClick();
+        style.findViewById(R.id.BossStyle_12_ckb).performClick();
+        tap(style, R.id.BossStyleActivity_hint_start2_ckb);
+        assertEquals(1, ((ViewGroup) style.findViewById(R.id.BossStyleActivity_hint2_lin)).getChildCount());
+        tap(style, R.id.common_title_ok_lin);
+        back(m, style);
+        assertEquals("细节型、务实型", text(m, R.id.MoreSearchActivity_BossStyle_show_txt));
+
+        tap(m, R.id.MoreSearchActivity_BossCapacity_lin);
+        BossCapacityActivity cap = next(m, BossCapacityActivity.class);
+        assertEquals("十大能力", text(cap, R.id.common_title_title_txt));
+        cap.findViewById(R.id.BossCapacityActivity_Capacity_9_ckb).performClick();
+        tap(cap, R.id.common_title_ok_lin);
+        back(m, cap);
+        assertEquals("思维能力", text(m, R.id.MoreSearchActivity_BossCapacity_show_txt));
+
+        int[][] lists = {{R.id.MoreSearchActivity_develop_lin, 2}, {R.id.MoreSearchActivity_financing_lin, 0},
+                {R.id.MoreSearchActivity_gender_lin, 1}, {R.id.MoreSearchActivity_age_lin, 6},
+                {R.id.MoreSearchActivity_GWtime_lin, 4}, {R.id.MoreSearchActivity_GStime_lin, 5},
+                {R.id.MoreSearchActivity_marriage_lin, 0}, {R.id.MoreSearchActivity_children_lin, 0}};
+        for (int[] row : lists) {
+            tap(m, row[0]);
+            tapRow(m, R.id.module_translucence_listview_lst, row[1]);
+        }
+        assertEquals("成熟型", text(m, R.id.MoreSearchActivity_develop_show_txt));
+        assertEquals("已育", text(m, R.id.MoreSearchActivity_children_shwo_txt));
+
+        tap(m, R.id.MoreSearchActivity_HomeWhere_lin);
+        SiteActivity site = next(m, SiteActivity.class);
+        tapRow(site, R.id.site_listA_lst, 1);
+        tap(site, R.id.title_perch_txt);
+        assertEquals("您必须选择一个市区", ShadowToast.getTextOfLatestToast());
+        tapRow(site, R.id.site_listB_lst, 0);
+        tap(site, R.id.title_perch_txt);
+        back(m, site);
+        assertEquals("广州", text(m, R.id.MoreSearchActivity_HomeWhere_show_txt));
+
+        assertEquals("为您找到1个职位", found(m, R.id.MoreSearchActivity_submit_txt));
+    }
+
+    @Test
+    public void resultsCountPageAndOpenAJob() {
+        SearchJobActivity s = searchScreen().get();
+        tap(s, R.id.SearchJobActivity_submit_txt);
+        SearchResultActivity r = next(s, SearchResultActivity.class);
+        assertEquals("为您找到30个职位", text(r, R.id.common_title_title_txt));
+        ListView list = r.findViewById(R.id.SearchResultActivity_search_job_result_lsv);
+        assertEquals(20 + 1, list.getAdapter().getCount());
+        scrollToEnd(list);
+        assertEquals(30 + 1, list.getAdapter().getCount());
+        scrollToEnd(list);
+        assertEquals("木有了...", ShadowToast.getTextOfLatestToast());
+        tapRow(r, R.id.SearchResultActivity_search_job_result_lsv, 25);
+        JobDetailsActivity d = next(r, JobDetailsActivity.class);
+        assertEquals(rowText(list, 25, R.id.listview_item_jobname_txt), text(d, R.id.JobDetailsActivity_JobName_txt));
+    }
+
+    /** Each field that a picker or list row sets narrows the stand-in's answer; "不限" codes and a miss do not. */
+    @Test
+    public void everyFieldFiltersAndTheAnyCodesDoNot() {
+        String[][] cases = {{"zpxx_dq", "28-110010", "27"}, {"zpxx_hy", "103", "5"}, {"zpxx_zn", "0101-0401", "10"},
+                {"zpxx_fbrq", "1", "3"}, {"zpxx_gjz", "java", "7"}, {"zpxx_fzjd", "4", "6"}, {"zpxx_rzjd", "2", "5"},
+                {"zpxx_ss_xb", "2", "17"}, {"zpxx_ss_nld", "7", "2"}, {"zpxx_ss_hyzk", "3", "1"}, {"zpxx_ss_syzk", "2", "10"},
+                {"zpxx_ss_jg", "31001001", "3"}, {"zpxx_ss_gwgzsj", "1", "6"}, {"zpxx_ss_gsgzsj", "6", "1"},
+                {"zpxx_ss_gzfg", "0-0-0-0-0-0-0-0-0-0-0-12", "3"}, {"zpxx_ss_sdnl", "0-0-0-0-0-0-0-0-9-0", "3"},
+                {"zpxx_fbrq", "6", "30"}, {"zpxx_ss_xb", "3", "30"}, {"zpxx_ss_nld", "0", "30"}, {"zpxx_dq", "0", "30"},
+                {"zpxx_ss_sdnl", "0-0-0-0-0-0-0-0-0-0", "30"}};
+        for (String[] c : cases) {
+            AResource.requestSearch = new BeanData.RequestSearch();
+            try {
+                BeanData.RequestSearch.class.getField(c[0]).set(AResource.requestSearch, c[1]);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            SearchResultActivity r = Robolectric.buildActivity(SearchResultActivity.class).setup().get();
+            settle();
+            assertEquals(c[0] + "=" + c[1], "为您找到" + c[2] + "个职位", text(r, R.id.common_title_title_txt));
+        }
+        AResource.requestSearch.zpxx_gjz = "没有这种职位";
+        SearchResultActivity none = Robolectric.buildActivity(SearchResultActivity.class).setup().get();
+        settle();
+        assertEquals("木有了...", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, none.findViewById(R.id.module_progressbar_lin).getVisibility());
+    }
+
+    @Test
+    public void siteAllowsThreePlacesAndAFullPickerStillListsTheTappedProvince() {
+        SearchJobActivity s = searchScreen().get();
+        tap(s, R.id.SearchJobActivity_Site_lin);
+        SiteActivity site = next(s, SiteActivity.class);
+        tapRow(site, R.id.site_listA_lst, 1);
+        for (int city = 0; city < 3; city++) {
+            tapRow(site, R.id.site_listB_lst, city);
+        }
+        assertEquals("3/3", text(site, R.id.site_surplus_txt));
+        tapRow(site, R.id.site_listA_lst, 4);
+        assertEquals("最多只能选三个地址", ShadowToast.getTextOfLatestToast());
+        ListView districts = site.findViewById(R.id.site_listC_lst);
+        tapRow(site, R.id.site_listB_lst, 1);
+        assertEquals(View.GONE, districts.getVisibility());
+        tapRow(site, R.id.site_listB_lst, 0);
+        assertEquals(View.VISIBLE, districts.getVisibility());
+        assertEquals("西湖区", rowText(districts, 0, R.id.Site_item2));
+        tap(site, R.id.title_perch_txt);
+        back(s, site);
+        assertEquals("广州、深圳、东莞", text(s, R.id.SearchJobActivity_Site_show_txt));
+        assertEquals("为您找到25个职位", found(s, R.id.SearchJobActivity_submit_txt));
+    }
+}
