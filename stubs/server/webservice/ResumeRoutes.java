@@ -31,8 +31,9 @@ final class ResumeRoutes {
     private static final String[] SCALE = {"少于50人", "50-150人", "150-500人", "500-1000人", "1000-5000人", "5000-10000人", "10000人以上"};
     private static final String[] NATURE = {"外资（欧美）", "外资（非欧美）", "合资", "国企", "民营公司", "国内上市公司", "外企代表处", "政府机关", "事业单位", "非营利机构", "其它性质"};
     private static final String[] NOT_WANT = {"家长型", "无赖型", "无能型", "自私型", "怯懦型", "百事通型", "刺猬型"};
-    private static final String[] STYLE = {"民主型", "专制型", "放任型", "教练型", "授权型", "亲和型",
-            "领跑型", "愿景型", "事务型", "变革型", "魅力型", "服务型"};
+    // 上司风格：与工作风格界面（BossStyleActivity）的十二个选项同序
+    private static final String[] STYLE = {"指令型", "教练型", "民主型", "授权型", "结果型", "细节型",
+            "激励型", "亲和型", "严厉型", "创新型", "稳健型", "务实型"};
 
     private static final String[] BASE = {"gr_name", "gr_mobile", "gr_email", "gr_xb", "gr_sr", "gr_cjgzsj", "gr_zy", "gr_zw",
             "gr_gwystz", "gr_sg", "gr_tz", "gr_hyzk", "gr_syzk", "gr_xj_1", "gr_hk_1"};

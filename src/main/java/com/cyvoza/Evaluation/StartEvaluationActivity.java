@@ -145,6 +145,8 @@ public class StartEvaluationActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.common_title_ok_lin:
+                // Nothing to submit until the questions have loaded.
+                if (hashMap.isEmpty()) break;
                 StringBuffer stringBuffer = new StringBuffer();
                 // Builds "index,answer|" pairs with a zero-based index, while the map key is
                 // index+1. Example: answers 2, 0, 1 for questions 1..3 give "0,2|1,0|2,1|".
@@ -365,6 +367,9 @@ public class StartEvaluationActivity extends BaseActivity implements View.OnClic
          */
         private void setresultData(int node,ViewHold viewHold){
             String result = hashMap.get(node+1);
+            viewHold.result1.setButtonDrawable(R.mipmap.radiobutton_default);
+            viewHold.result2.setButtonDrawable(R.mipmap.radiobutton_default);
+            viewHold.result3.setButtonDrawable(R.mipmap.radiobutton_default);
             if(!result.equals("")){
                     if(result.equals("0")){
                         viewHold.result1.setButtonDrawable(R.mipmap.radiobutton_select);
@@ -373,10 +378,6 @@ public class StartEvaluationActivity extends BaseActivity implements View.OnClic
                     }if(result.equals("2")){
                         viewHold.result3.setButtonDrawable(R.mipmap.radiobutton_select);
                     }
-            }else {
-                viewHold.result1.setButtonDrawable(R.mipmap.radiobutton_default);
-                viewHold.result2.setButtonDrawable(R.mipmap.radiobutton_default);
-                viewHold.result3.setButtonDrawable(R.mipmap.radiobutton_default);
             }
         }
 

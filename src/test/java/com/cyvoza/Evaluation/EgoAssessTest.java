@@ -143,4 +143,28 @@ public class EgoAssessTest extends Screens {
         click(select, R.id.EvaluationSelectActivity_egoEvaluation_lin);
         assertEquals(result.getIntent().getStringExtra("fig"), next(select, EgoAssessResultActivity.class).getIntent().getStringExtra("fig"));
     }
+
+    @Test
+    public void untickingClearsTheScoreAndFreesThePick() {
+        loggedIn("13907000102", "周评估");
+        StartEgoAssess2Activity s = ranked();
+        View row = item(s, 1, 0), last = item(s, 1, 8);
+        pick(s, 1, 0, "5");
+        tick(row, R.id.expandablelist_chiditem_CheckBox);
+        assertEquals("", text(row, R.id.expandablelist_chiditem_number_edt));
+        assertFalse(row.findViewById(R.id.expandablelist_chiditem_number_edt).isFocusable());
+        tick(last, R.id.expandablelist_chiditem_rest_che);
+        score(last, R.id.expandablelist_chiditem_replenish_edt, "带新人");
+        score(last, R.id.expandablelist_chiditem_restNumber_edt, "12");
+        tick(last, R.id.expandablelist_chiditem_rest_che);
+        assertEquals("", text(last, R.id.expandablelist_chiditem_replenish_edt));
+        assertEquals("", text(last, R.id.expandablelist_chiditem_restNumber_edt));
+        ShadowToast.reset();
+        pick(s, 1, 1, "5");
+        pick(s, 1, 2, "5");
+        pick(s, 1, 3, "5");
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        submit(s);
+        assertEquals("您必须选择思维能力的一项选题", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -42,6 +42,15 @@ public class EvaluationTest extends Screens {
         return to;
     }
 
+    /** From Home to the questions of the online evaluation. */
+    static StartEvaluationActivity questions() {
+        EvaluationSelectActivity select = select();
+        click(select, R.id.EvaluationSelectActivity_onlineEvaluation_lin);
+        EvaluationHihtActivity hint = next(select, EvaluationHihtActivity.class);
+        click(hint, R.id.EvaluationHihtActivity_start_txt);
+        return next(hint, StartEvaluationActivity.class);
+    }
+
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         settle();
@@ -74,11 +83,7 @@ public class EvaluationTest extends Screens {
     @Test
     public void onlineEvaluationThroughResultAndHistory() {
         loggedIn("13907000001", "赵测评");
-        EvaluationSelectActivity select = select();
-        click(select, R.id.EvaluationSelectActivity_onlineEvaluation_lin);
-        EvaluationHihtActivity hint = next(select, EvaluationHihtActivity.class);
-        click(hint, R.id.EvaluationHihtActivity_start_txt);
-        StartEvaluationActivity start = next(hint, StartEvaluationActivity.class);
+        StartEvaluationActivity start = questions();
         ListView list = start.findViewById(R.id.StartEvaluationActivity_show_list);
         assertEquals(6, list.getAdapter().getCount());
         assertEquals("1、我喜欢结识新朋友。", text(list.getAdapter().getView(0, null, list), R.id.module_evaluating_title_txt));
@@ -136,5 +141,43 @@ public class EvaluationTest extends Screens {
         Intent browser = shadowOf(result).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://www.service-host.example", browser.getDataString());
+    }
+
+    @Test
+    public void submittingBeforeTheQuestionsLoadDoesNothing() {
+        loggedIn("13907000003", "李测评");
+        EvaluationSelectActivity select = select();
+        click(select, R.id.EvaluationSelectActivity_onlineEvaluation_lin);
+        EvaluationHihtActivity hint = next(select, EvaluationHihtActivity.class);
+        click(hint, R.id.EvaluationHihtActivity_start_txt);
+        // 确定 pressed while the questions are still loading
+        StartEvaluationActivity start = Robolectric.buildActivity(StartEvaluationActivity.class,
+                new Intent(shadowOf(hint).getNextStartedActivity())).create().get();
+        start.findViewById(R.id.common_title_ok_lin).performClick();
+        assertNull(start.findViewById(R.id.common_dialog_title_txt));
+        settle();
+        assertEquals(6, ((ListView) start.findViewById(R.id.StartEvaluationActivity_show_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnAnswer() {
+        loggedIn("13907000004", "吴测评");
+        StartEvaluationActivity start = questions();
+        ListView list = start.findViewById(R.id.StartEvaluationActivity_show_list);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.module_evaluating_RadioButton1_rbt).performClick();
+        answer(list, 1, R.id.module_evaluating_RadioButton3_rbt);
+        // scrolling on, the list binds the first row's view to the second question
+        row = list.getAdapter().getView(1, row, list);
+        assertEquals(mark(start, R.mipmap.radiobutton_default), mark(row, R.id.module_evaluating_RadioButton1_rbt));
+        assertEquals(mark(start, R.mipmap.radiobutton_select), mark(row, R.id.module_evaluating_RadioButton3_rbt));
+    }
+
+    static Object mark(Activity a, int mipmap) {
+        return a.getDrawable(mipmap).getConstantState();
+    }
+
+    static Object mark(View row, int button) {
+        return ((android.widget.RadioButton) row.findViewById(button)).getButtonDrawable().getConstantState();
     }
 }

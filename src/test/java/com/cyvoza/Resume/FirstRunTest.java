@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** First-run basic info: an account without a name is sent to InitInfoActivity, then NextInfoActivity. */
+/** First-run basic info (an account without a name): InitInfoActivity, then NextInfoActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest extends Screens {
 

@@ -1,7 +1,6 @@
 package com.cyvoza.haogongzuo;
 
 import static com.cyvoza.haogongzuo.StartTest.click;
-import static com.cyvoza.haogongzuo.StartTest.logOut;
 import static com.cyvoza.haogongzuo.StartTest.next;
 import static com.cyvoza.haogongzuo.StartTest.start;
 import static com.cyvoza.haogongzuo.StartTest.toast;
@@ -34,7 +33,6 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import CommonTool.JudgeLogin;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,11 +46,6 @@ import java.nio.file.Paths;
 /** Register, log in, forgotten password, the Me tab, change password and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends Screens {
-
-    @Before
-    public void loggedOut() {
-        logOut();
-    }
 
     /** An account in the stand-in (password abc123) that this device is not logged in to. */
     private JsonObject account(String phone, String name) {

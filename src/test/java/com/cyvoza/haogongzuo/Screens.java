@@ -22,9 +22,17 @@ public abstract class Screens {
 
     protected WebService ws;
 
+    /** Starts the stand-in, and starts logged out: the app's preferences outlive a test (shareprifaceUtil keeps the first one). */
     @Before
     public void startService() throws IOException {
         ws = WebService.start();
+        logOut();
+    }
+
+    protected static void logOut() {
+        shareprifaceUtil prefs = shareprifaceUtil.getSharePrifaceUtil(RuntimeEnvironment.getApplication());
+        prefs.setCache("user_id", 0L);
+        prefs.setCache("user_name", "");
     }
 
     /** Waits until the requests on MThreadTool.allTaskExecutor are answered and their replies handled. */

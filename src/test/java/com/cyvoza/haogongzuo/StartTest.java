@@ -17,15 +17,12 @@ import android.widget.TextView;
 import com.cyvoza.Message.MessageFragment;
 import com.cyvoza.job.JobDetailsActivity;
 import com.cyvoza.job.SearchJobFragemnt;
-import com.example.wj.SharePrifaceUtil.shareprifaceUtil;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -33,18 +30,6 @@ import java.security.Permission;
 /** The app's start: Home with the hot jobs, the tabs, back twice. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends Screens {
-
-    /** The app's preferences outlive a test (shareprifaceUtil keeps the first one): start logged out. */
-    @Before
-    public void loggedOut() {
-        logOut();
-    }
-
-    static void logOut() {
-        shareprifaceUtil prefs = shareprifaceUtil.getSharePrifaceUtil(RuntimeEnvironment.getApplication());
-        prefs.setCache("user_id", 0L);
-        prefs.setCache("user_name", "");
-    }
 
     static MainActivity start() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

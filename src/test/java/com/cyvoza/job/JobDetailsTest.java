@@ -19,14 +19,12 @@ import com.cyvoza.haogongzuo.LogInActivity;
 import com.cyvoza.haogongzuo.MainActivity;
 import com.cyvoza.haogongzuo.R;
 import com.cyvoza.haogongzuo.Screens;
-import com.example.wj.SharePrifaceUtil.shareprifaceUtil;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,13 +114,8 @@ public class JobDetailsTest extends Screens {
         assertEquals("该职位不存在或已下架", toast());
     }
 
-    static void loggedOut() {
-        shareprifaceUtil.getSharePrifaceUtil(RuntimeEnvironment.getApplication()).setCache("user_id", 0L);
-    }
-
     @Test
     public void collectAndUncollectNeedALogin() {
-        loggedOut();
         JobDetailsActivity d = fromHome(1);
         click(d, R.id.JobDetailsActivity_collect_img);
         LogInActivity login = next(d, LogInActivity.class);
@@ -185,7 +178,8 @@ public class JobDetailsTest extends Screens {
         click(f, R.id.FirmDeatails_attention_txt);
         assertEquals("关注成功", toast());
         assertEquals(1, ws.all("follows", "gr_userid", me).size());
-        click(f, R.id.FirmDeatails_attention_txt);
+        click(d, R.id.JobDetailsActivity_QyHome_lin);
+        click(next(d, FirmDetailsActivity.class), R.id.FirmDeatails_attention_txt);
         assertEquals("取消关注成功", toast());
         assertEquals(0, ws.all("follows", "gr_userid", me).size());
 
@@ -198,7 +192,6 @@ public class JobDetailsTest extends Screens {
 
     @Test
     public void notLoggedInFollowAsksForALogin() {
-        loggedOut();
         JobDetailsActivity d = fromHome(0);
         click(d, R.id.JobDetailsActivity_QyHome_lin);
         FirmDetailsActivity f = next(d, FirmDetailsActivity.class);
