@@ -39,8 +39,8 @@ public class UploadingHeadImg implements View.OnClickListener {
     /* 头像文件 */
     private Uri imageUri;
     private Bitmap bitmap;
-    private final int RESULT_CAMARA_IMAGE=1,RESULT_photo_IMAGE=2;
-    private final int PHOTO_REQUEST_CUT=3;
+    private final int RESULT_CAMARA_IMAGE=11,RESULT_photo_IMAGE=12;
+    private final int PHOTO_REQUEST_CUT=13;
 
     public UploadingHeadImg(Activity activity, ImageView imageView) {
         this.activity=activity;

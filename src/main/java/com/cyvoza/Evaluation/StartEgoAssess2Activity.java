@@ -645,7 +645,7 @@ public class StartEgoAssess2Activity extends BaseActivity {
 				capacity1Rs = toString;
 			}
 			capacity1Nub.add(gainSystemNub(CodeFraction));
-			if (t!=8) {
+			if (!rest.isChecked()) {
 				egopacity1Nub.add(gainEgoNub(number));
 			}else {
 				if (CommonClass.limitEditIn.isNULL(restNumber.getText().toString())) {
@@ -660,7 +660,7 @@ public class StartEgoAssess2Activity extends BaseActivity {
 				capacity2Rs = toString;
 			}
 			capacity2Nub.add(gainSystemNub(CodeFraction));
-			if (t!=8) {
+			if (!rest.isChecked()) {
 				egopacity2Nub.add(gainEgoNub(number));
 			}else {
 				if (CommonClass.limitEditIn.isNULL(restNumber.getText().toString())) {
@@ -676,7 +676,7 @@ public class StartEgoAssess2Activity extends BaseActivity {
 				capacity3Rs = toString;
 			}
 			capacity3Nub.add(gainSystemNub(CodeFraction));
-			if (t!=8) {
+			if (!rest.isChecked()) {
 				egopacity3Nub.add(gainEgoNub(number));
 			}else {
 				if (CommonClass.limitEditIn.isNULL(restNumber.getText().toString())) {
@@ -692,7 +692,7 @@ public class StartEgoAssess2Activity extends BaseActivity {
 				capacity4Rs = toString;
 			}
 			capacity4Nub.add(gainSystemNub(CodeFraction));
-			if (t!=8) {
+			if (!rest.isChecked()) {
 				egopacity4Nub.add(gainEgoNub(number));
 			}else {
 				if (CommonClass.limitEditIn.isNULL(restNumber.getText().toString())) {
@@ -708,7 +708,7 @@ public class StartEgoAssess2Activity extends BaseActivity {
 				capacity5Rs = toString;
 			}
 			capacity5Nub.add(gainSystemNub(CodeFraction));
-			if (t!=8) {
+			if (!rest.isChecked()) {
 				egopacity5Nub.add(gainEgoNub(number));
 			}else {
 				if (CommonClass.limitEditIn.isNULL(restNumber.getText().toString())) {

@@ -145,7 +145,7 @@ public class EgoAssessTest extends Screens {
     }
 
     @Test
-    public void untickingClearsTheScoreAndFreesThePick() {
+    public void untickingFreesThePickAndTheLastItemCountsLikeAnyOther() {
         loggedIn("13907000102", "周评估");
         StartEgoAssess2Activity s = ranked();
         View row = item(s, 1, 0), last = item(s, 1, 8);
@@ -162,9 +162,17 @@ public class EgoAssessTest extends Screens {
         ShadowToast.reset();
         pick(s, 1, 1, "5");
         pick(s, 1, 2, "5");
-        pick(s, 1, 3, "5");
+        pick(s, 1, 8, "12");
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         submit(s);
         assertEquals("您必须选择思维能力的一项选题", ShadowToast.getTextOfLatestToast());
+        for (int k = 2; k <= 5; k++) {
+            pick(s, k, 0, "5");
+        }
+        submit(s);
+        EgoAssessResultActivity result = next(s, EgoAssessResultActivity.class);
+        assertEquals("32", text(result.getWindow().getDecorView(), R.id.EgoAssessResultActivity_egoScore_lin));
+        assertTrue(rows(result.findViewById(R.id.EgoAssessResultActivity_UI_lin)).contains("1管理能力\n善于授权（系统标分 8，自评 5）\n"
+                + "知人善任（系统标分 10，自评 5）\n其他特点（在下面填写）（系统标分 20，自评 12）\n"));
     }
 }

@@ -128,7 +128,7 @@ public class EvaluationTest extends Screens {
         JsonObject rec = new JsonObject();
         rec.addProperty("AutoId", ws.newId());
         rec.addProperty("gr_userid", uid);
-        rec.addProperty("gr_cpsj", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        rec.addProperty("gr_cpsj", java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").format(java.time.LocalDateTime.now()));
         rec.addProperty("gr_cp_jg", "0,1|1,1|2,1|3,1|4,1|5,1");
         ws.table("evaluation_records").add(rec);
         EvaluationSelectActivity select = select();
