@@ -1,7 +1,5 @@
 package com.cyvoza.Evaluation;
 
-import static com.cyvoza.Evaluation.EvaluationTest.click;
-import static com.cyvoza.Evaluation.EvaluationTest.next;
 import static com.cyvoza.Evaluation.EvaluationTest.rows;
 import static com.cyvoza.Evaluation.EvaluationTest.select;
 import static com.cyvoza.Evaluation.EvaluationTest.tapRow;

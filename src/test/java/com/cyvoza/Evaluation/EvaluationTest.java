@@ -33,14 +33,6 @@ public class EvaluationTest extends Screens {
         return next(main, EvaluationSelectActivity.class);
     }
 
-    /** Opens the screen that the activity started last, with the intent it built. */
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T to = Robolectric.buildActivity(screen, new Intent(intent)).setup().get();
-        settle();
-        return to;
-    }
 
     /** From Home to the questions of the online evaluation. */
     static StartEvaluationActivity questions() {
@@ -51,10 +43,6 @@ public class EvaluationTest extends Screens {
         return next(hint, StartEvaluationActivity.class);
     }
 
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
-    }
 
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();

@@ -1,12 +1,10 @@
 package com.cyvoza.Resume;
 
 import static com.cyvoza.Resume.ResumeTest.choose;
-import static com.cyvoza.Resume.ResumeTest.click;
 import static com.cyvoza.Resume.ResumeTest.date;
-import static com.cyvoza.Resume.ResumeTest.next;
+import static com.cyvoza.Resume.ResumeTest.open;
 import static com.cyvoza.Resume.ResumeTest.picked;
 import static com.cyvoza.Resume.ResumeTest.texts;
-import static com.cyvoza.Resume.ResumeTest.toast;
 import static com.cyvoza.Resume.ResumeTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +36,7 @@ public class FirstRunTest extends Screens {
     static InitInfoActivity firstStep() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
-        InitInfoActivity init = next(main, InitInfoActivity.class);
+        InitInfoActivity init = open(main, InitInfoActivity.class);
         assertEquals("请先填写基本资料", toast());
         return init;
     }
@@ -58,7 +56,7 @@ public class FirstRunTest extends Screens {
         date(init, R.id.InitInfoActivity_birthday_lin, 1995, 6, 1);
         date(init, R.id.InitInfoActivity_jobtime_lin, 2017, 7, 1);
         fill(init, "李雷", "13960000099", "lilei@example.com");
-        NextInfoActivity n = next(init, NextInfoActivity.class);
+        NextInfoActivity n = open(init, NextInfoActivity.class);
 
         click(n, R.id.NextInfoActivity_industry_lin);
         picked(n, IndustryActivity.class, 0, "industryName", "互联网/电子商务", "industryCode", "101");
@@ -73,7 +71,7 @@ public class FirstRunTest extends Screens {
         choose(n, R.id.NextInfoActivity_getJobState_lin, 0);
         assertEquals("目前正在找工作", texts(n, R.id.NextInfoActivity_getJobState_txt).trim());
         click(n, R.id.common_title_ok_lin);
-        next(n, MainActivity.class);
+        open(n, MainActivity.class);
         assertTrue(n.isFinishing());
 
         JsonObject user = ws.find("users", "AutoId", id);
@@ -85,7 +83,7 @@ public class FirstRunTest extends Screens {
 
         click(main, R.id.MainActivity_me_rdb);
         click(main, R.id.MeFragment_compileJL_lin);
-        ComileResumeActivity hub = next(main, ComileResumeActivity.class);
+        ComileResumeActivity hub = open(main, ComileResumeActivity.class);
         String want = texts(hub, R.id.sliding_menu_main_GetJobInfo_lin);
         assertTrue(want, want.contains("求职状态\t:\t目前正在找工作") && want.contains("意向区域\t:\t广州"));
         assertTrue(texts(hub, R.id.sliding_menu_main_xborage_txt).startsWith("女\t|\t"));
@@ -96,7 +94,7 @@ public class FirstRunTest extends Screens {
         loggedIn("13960000002", "");
         InitInfoActivity init = firstStep();
         click(init, R.id.common_title_back_txt);
-        next(init, LogInActivity.class);
+        open(init, LogInActivity.class);
         assertFalse(JudgeLogin.ifLgoin(RuntimeEnvironment.getApplication()));
     }
 
@@ -118,7 +116,7 @@ public class FirstRunTest extends Screens {
         assertNull(shadowOf(init).getNextStartedActivity());
 
         fill(init, "李雷", "13960000003", "lilei3@example.com");
-        NextInfoActivity n = next(init, NextInfoActivity.class);
+        NextInfoActivity n = open(init, NextInfoActivity.class);
         click(n, R.id.NextInfoActivity_industry_lin);
         picked(n, IndustryActivity.class, 0, "industryName", "互联网/电子商务", "industryCode", "101");
         click(n, R.id.common_title_ok_lin);

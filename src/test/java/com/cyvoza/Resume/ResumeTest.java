@@ -53,7 +53,7 @@ public class ResumeTest extends Screens {
     /** Request code per opened screen (the app reuses one Intent). */
     private static final Map<Activity, Integer> REQUEST = new HashMap<>();
 
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
+    static <T extends Activity> T open(Activity from, Class<T> screen) {
         ShadowActivity.IntentForResult r = shadowOf(from).peekNextStartedActivityForResult();
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -63,10 +63,6 @@ public class ResumeTest extends Screens {
         return a;
     }
 
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
-    }
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
@@ -114,9 +110,6 @@ public class ResumeTest extends Screens {
         }
     }
 
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     /** All texts shown in a view, one a line. */
     static String texts(View v) {
@@ -144,7 +137,7 @@ public class ResumeTest extends Screens {
     static ComileResumeActivity hub() {
         MainActivity main = meTab();
         click(main, R.id.MeFragment_compileJL_lin);
-        return next(main, ComileResumeActivity.class);
+        return open(main, ComileResumeActivity.class);
     }
 
     // ---- a stored resume, sent as the app's forms send it ----
@@ -216,7 +209,7 @@ public class ResumeTest extends Screens {
         full("13950000002");
         ComileResumeActivity hub = hub();
         click(hub, R.id.sliding_menu_main_editPersonInfo_lin);
-        EditPersonInfoActivity e = next(hub, EditPersonInfoActivity.class);
+        EditPersonInfoActivity e = open(hub, EditPersonInfoActivity.class);
         type(e, R.id.EditPersonInfoActivity_name_edt, "韩梅");
         choose(e, R.id.EditPersonInfoActivity_gender_lin, 0);
         choose(e, R.id.EditPersonInfoActivity_marriage_lin, 0);
@@ -239,7 +232,7 @@ public class ResumeTest extends Screens {
         full("13950000003");
         ComileResumeActivity hub = hub();
         click(hub, R.id.sliding_menu_main_editmust_lin);
-        EditGetJobInfoActivity g = next(hub, EditGetJobInfoActivity.class);
+        EditGetJobInfoActivity g = open(hub, EditGetJobInfoActivity.class);
         choose(g, R.id.GetJobInfoActivity_GetJobState_lin, 5);
         choose(g, R.id.GetJobInfoActivity_ToJobTime_lin, 2);
         click(g, R.id.GetJobInfoActivity_WantSite_lin);
@@ -272,7 +265,7 @@ public class ResumeTest extends Screens {
         loggedIn("13950000004", "王芳");
         ComileResumeActivity hub = hub();
         click(hub, R.id.sliding_Addjob_undergo_lin);
-        EditJobActivity j = next(hub, EditJobActivity.class);
+        EditJobActivity j = open(hub, EditJobActivity.class);
         type(j, R.id.EditJobActivity_gs_edt, "星辰科技");
         date(j, R.id.EditJobActivity_ToJobTime_lin, 2015, 3, 1);
         click(j, R.id.EditJobActivity_leaveJobTime_lin);
@@ -292,7 +285,7 @@ public class ResumeTest extends Screens {
         assertTrue(texts(hub, R.id.sliding_menu_main_JobUndergo_lin).contains("2015-03至至今\n星辰科技"));
 
         row(hub, R.id.sliding_menu_main_JobUndergo_lin, R.id.module_compile_item_img);
-        j = next(hub, EditJobActivity.class);
+        j = open(hub, EditJobActivity.class);
         assertEquals("150-500人", texts(j, R.id.EditJobActivity_gsScale_txt).trim());
         type(j, R.id.EditJobActivity_gs_edt, "月亮科技");
         click(j, R.id.common_title_ok_lin);
@@ -309,12 +302,12 @@ public class ResumeTest extends Screens {
         post("app_SaveGRProjectExperience", "gr_userid", id, "gr_qtjl_hdxm", "网上商城");
         ComileResumeActivity hub = hub();
         row(hub, R.id.sliding_menu_main_ItemUndergo_lin, R.id.module_compile_item_img);
-        EditItemActivity item = next(hub, EditItemActivity.class);
+        EditItemActivity item = open(hub, EditItemActivity.class);
         click(item, R.id.common_title_back_txt);
         back(hub, item);
 
         click(hub, R.id.sliding_Addstudy_undergo_lin);
-        EditEducationActivity s = next(hub, EditEducationActivity.class);
+        EditEducationActivity s = open(hub, EditEducationActivity.class);
         date(s, R.id.EditEducationActivity_ToStudyTime_lin, 2008, 9, 1);
         date(s, R.id.EditEducationActivity_GraduateTime_lin, 2012, 6, 30);
         type(s, R.id.EditEducationActivity_school_edt, "江城大学");
@@ -326,7 +319,7 @@ public class ResumeTest extends Screens {
         assertTrue(texts(hub, R.id.sliding_menu_main_StudyUndergo_lin).contains("2008-09至2012-06\n江城大学"));
 
         row(hub, R.id.sliding_menu_main_StudyUndergo_lin, R.id.module_compile_item_img);
-        s = next(hub, EditEducationActivity.class);
+        s = open(hub, EditEducationActivity.class);
         assertEquals("本科", texts(s, R.id.EditEducationActivity_studylevel_txt).trim());
         type(s, R.id.EditEducationActivity_school_edt, "海城大学");
         click(s, R.id.common_title_ok_lin);
@@ -341,7 +334,7 @@ public class ResumeTest extends Screens {
         loggedIn("13950000006", "王芳");
         ComileResumeActivity hub = hub();
         click(hub, R.id.sliding_Additem_undergo_lin);
-        EditItemActivity p = next(hub, EditItemActivity.class);
+        EditItemActivity p = open(hub, EditItemActivity.class);
         date(p, R.id.EditItemActivity_startTime_lin, 2016, 1, 1);
         click(p, R.id.EditItemActivity_endTime_lin);
         click(p, R.id.own_data_picker_now_txt);
@@ -354,7 +347,7 @@ public class ResumeTest extends Screens {
         assertTrue(texts(hub, R.id.sliding_menu_main_ItemUndergo_lin).contains("2016-01至至今\n网上商城"));
 
         row(hub, R.id.sliding_menu_main_ItemUndergo_lin, R.id.module_compile_item_img);
-        p = next(hub, EditItemActivity.class);
+        p = open(hub, EditItemActivity.class);
         assertEquals("做了网上商城", texts(p, R.id.EditItemActivity_js_edt).trim());
         type(p, R.id.EditItemActivity_ItemName_edt, "点餐系统");
         click(p, R.id.common_title_ok_lin);
@@ -369,7 +362,7 @@ public class ResumeTest extends Screens {
         loggedIn("13950000007", "王芳");
         ComileResumeActivity hub = hub();
         click(hub, R.id.sliding_Addhobby_lin);
-        EditHobbyActivity h = next(hub, EditHobbyActivity.class);
+        EditHobbyActivity h = open(hub, EditHobbyActivity.class);
         type(h, R.id.EditHobbyActivity_hobby_edt, "跑步");
         click(h, R.id.common_title_ok_lin);
         assertEquals("保存成功", toast());
@@ -377,7 +370,7 @@ public class ResumeTest extends Screens {
         assertTrue(texts(hub, R.id.sliding_menu_main_hobby_txt).contains("跑步"));
 
         click(hub, R.id.sliding_menu_main_edithobby_lin);
-        h = next(hub, EditHobbyActivity.class);
+        h = open(hub, EditHobbyActivity.class);
         type(h, R.id.EditHobbyActivity_hobby_edt, "游泳");
         click(h, R.id.common_title_ok_lin);
         back(hub, h);
@@ -389,7 +382,7 @@ public class ResumeTest extends Screens {
         loggedIn("13950000008", "王芳");
         ComileResumeActivity hub = hub();
         click(hub, R.id.sliding_AddWantss_lin);
-        BossStyleActivity b = next(hub, BossStyleActivity.class);
+        BossStyleActivity b = open(hub, BossStyleActivity.class);
         click(b, R.id.BossStyle_1_ckb);
         click(b, R.id.BossStyle_3_ckb);
         click(b, R.id.common_title_ok_lin);
@@ -398,7 +391,7 @@ public class ResumeTest extends Screens {
         assertEquals(2, ((ViewGroup) hub.findViewById(R.id.sliding_menu_main_Wantss_flw)).getChildCount());
 
         click(hub, R.id.sliding_AddNotWantss_lin);
-        BossCapacityActivity c = next(hub, BossCapacityActivity.class);
+        BossCapacityActivity c = open(hub, BossCapacityActivity.class);
         click(c, R.id.BossCapacityActivity_Capacity_2_ckb);
         click(c, R.id.common_title_ok_lin);
         assertEquals("保存成功", toast());
@@ -432,7 +425,7 @@ public class ResumeTest extends Screens {
 
         prefs.setCache("gr_zp", "");
         click(hub, R.id.ComileResumeActivity_PreviewResume_txt);
-        next(hub, PreviewResumeActivity.class);
+        open(hub, PreviewResumeActivity.class);
         assertEquals(url, prefs.getString("gr_zp"));
     }
 
@@ -442,7 +435,7 @@ public class ResumeTest extends Screens {
         full(phone);
         ComileResumeActivity hub = hub();
         click(hub, R.id.ComileResumeActivity_PreviewResume_txt);
-        PreviewResumeActivity p = next(hub, PreviewResumeActivity.class);
+        PreviewResumeActivity p = open(hub, PreviewResumeActivity.class);
         assertEquals("韩梅梅", texts(p, R.id.PreviewResumeActivity_username_txt).trim());
         assertTrue(texts(p, R.id.PreviewResumeActivity_PersonInfo_lin).contains("手机号码\t:\t" + phone));
         assertTrue(texts(p, R.id.PreviewResumeActivity_JobUndergo_lin).contains("研发部\t|\tJava开发"));
@@ -450,7 +443,7 @@ public class ResumeTest extends Screens {
 
         MainActivity main = meTab();
         click(main, R.id.MeFragment_previewJL_lin);
-        p = next(main, PreviewResumeActivity.class);
+        p = open(main, PreviewResumeActivity.class);
         assertTrue(texts(p, R.id.PreviewResumeActivity_GetJobInfo_lin).contains("意向职能\t:\tJava开发、Android开发"));
     }
 
@@ -461,14 +454,14 @@ public class ResumeTest extends Screens {
         loggedIn("13950000011", "王芳");
         ComileResumeActivity hub = hub();
         click(hub, R.id.sliding_menu_main_editPersonInfo_lin);
-        EditPersonInfoActivity e = next(hub, EditPersonInfoActivity.class);
+        EditPersonInfoActivity e = open(hub, EditPersonInfoActivity.class);
         click(e, R.id.common_title_ok_lin);
         assertEquals("请填写完整", toast());
 
         full("13950000012");
         hub = hub();
         click(hub, R.id.sliding_menu_main_editPersonInfo_lin);
-        e = next(hub, EditPersonInfoActivity.class);
+        e = open(hub, EditPersonInfoActivity.class);
         type(e, R.id.EditPersonInfoActivity_name_edt, "王5");
         click(e, R.id.common_title_ok_lin);
         assertEquals("姓名不合法", toast());
@@ -484,19 +477,19 @@ public class ResumeTest extends Screens {
         loggedIn("13950000013", "王芳");
         ComileResumeActivity hub = hub();
         click(hub, R.id.sliding_Addjob_undergo_lin);
-        EditJobActivity j = next(hub, EditJobActivity.class);
+        EditJobActivity j = open(hub, EditJobActivity.class);
         type(j, R.id.EditJobActivity_gs_edt, "星辰科技");
         click(j, R.id.common_title_ok_lin);
         assertEquals("请填写完整", toast());
 
         click(hub, R.id.sliding_Addstudy_undergo_lin);
-        EditEducationActivity s = next(hub, EditEducationActivity.class);
+        EditEducationActivity s = open(hub, EditEducationActivity.class);
         type(s, R.id.EditEducationActivity_school_edt, "江城大学");
         click(s, R.id.common_title_ok_lin);
         assertEquals("请填写完整", toast());
 
         click(hub, R.id.sliding_Additem_undergo_lin);
-        EditItemActivity p = next(hub, EditItemActivity.class);
+        EditItemActivity p = open(hub, EditItemActivity.class);
         click(p, R.id.common_title_ok_lin);
         assertEquals("请填写项目名称", toast());
         assertFalse(p.isFinishing());

@@ -1,9 +1,5 @@
 package com.cyvoza.haogongzuo;
 
-import static com.cyvoza.haogongzuo.StartTest.click;
-import static com.cyvoza.haogongzuo.StartTest.next;
-import static com.cyvoza.haogongzuo.StartTest.start;
-import static com.cyvoza.haogongzuo.StartTest.toast;
 import static com.cyvoza.haogongzuo.StartTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,7 +1,10 @@
 package com.cyvoza.haogongzuo;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.example.wj.SharePrifaceUtil.shareprifaceUtil;
@@ -9,7 +12,9 @@ import com.example.wj.ThreadTool.MThreadTool;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -35,15 +40,44 @@ public abstract class Screens {
         prefs.setCache("user_name", "");
     }
 
+    /** Starts the app's launcher, MainActivity, and waits for its first replies. */
+    protected static MainActivity start() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return main;
+    }
+
+    /** Opens the screen that the activity started last, with the intent it built, and waits for its replies. */
+    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T to = Robolectric.buildActivity(screen, new Intent(intent)).setup().get();
+        settle();
+        return to;
+    }
+
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        settle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     /** Waits until the requests on MThreadTool.allTaskExecutor are answered and their replies handled. */
     public static void settle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) MThreadTool.allTaskExecutor;
         long end = System.currentTimeMillis() + 15000;
+        boolean quiet;
         do {
+            // quiet: nothing was running before this round's replies were handled, and they sent nothing new
+            boolean idleBefore = pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+            long sent = pool.getTaskCount();
             shadowOf(Looper.getMainLooper()).idle();
             pause(30);
-        } while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
+            quiet = idleBefore && pool.getActiveCount() == 0 && pool.getTaskCount() == sent;
+        } while (!quiet && System.currentTimeMillis() < end);
     }
 
     /** Settles, then lets the main looper's clock run on (for replies that DelayedRunnable delivers late). */

@@ -31,31 +31,13 @@ import java.security.Permission;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends Screens {
 
-    static MainActivity start() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        return main;
-    }
 
-    /** Opens the screen that the activity started last, with the intent it built. */
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, new Intent(intent)).setup().get();
-    }
 
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
-    }
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     private static Fragment page(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.MainActivity_FrameLayout_fgl);

@@ -34,22 +34,9 @@ import webservice.WebService;
 @RunWith(RobolectricTestRunner.class)
 public class JobDetailsTest extends Screens {
 
-    static MainActivity start() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        return main;
-    }
 
-    /** Opens the screen that the activity started last, with the intent it built. */
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T to = Robolectric.buildActivity(screen, new Intent(intent)).setup().get();
-        settle();
-        return to;
-    }
 
-    static void click(Activity a, int id) {
+    static void clickLate(Activity a, int id) {
         a.findViewById(id).performClick();
         settle(1600);
     }
@@ -58,9 +45,6 @@ public class JobDetailsTest extends Screens {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     /** Job details of Home's hot job number i. */
     static JobDetailsActivity fromHome(int i) {
@@ -103,7 +87,7 @@ public class JobDetailsTest extends Screens {
         assertTrue(style.getChildCount() > 0);
 
         MainActivity main = start();
-        click(main, R.id.MainActivity_job_rdb);
+        clickLate(main, R.id.MainActivity_job_rdb);
         ListView list = main.findViewById(R.id.Fragemnt_search_job_result_lsv);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
         JobDetailsActivity second = next(main, JobDetailsActivity.class);
@@ -117,17 +101,17 @@ public class JobDetailsTest extends Screens {
     @Test
     public void collectAndUncollectNeedALogin() {
         JobDetailsActivity d = fromHome(1);
-        click(d, R.id.JobDetailsActivity_collect_img);
+        clickLate(d, R.id.JobDetailsActivity_collect_img);
         LogInActivity login = next(d, LogInActivity.class);
         assertEquals(1, login.getIntent().getIntExtra("fig", 0));
 
         String me = loggedIn("13920000001", "张收藏");
         d = fromHome(1);
-        click(d, R.id.JobDetailsActivity_collect_img);
+        clickLate(d, R.id.JobDetailsActivity_collect_img);
         assertEquals("收藏成功", toast());
         assertEquals(1, ws.all("collections", "gr_userid", me).size());
         d = fromHome(1);
-        click(d, R.id.JobDetailsActivity_collect_img);
+        clickLate(d, R.id.JobDetailsActivity_collect_img);
         assertEquals("取消收藏成功", toast());
         assertEquals(0, ws.all("collections", "gr_userid", me).size());
     }
@@ -136,13 +120,13 @@ public class JobDetailsTest extends Screens {
     public void applyNeedsACompleteResumeMailsTheFirmAndRefusesARepeat() {
         String me = loggedIn("13920000002", "王申请");
         JobDetailsActivity d = fromHome(2);
-        click(d, R.id.JobDetailsActivity_apply_img);
+        clickLate(d, R.id.JobDetailsActivity_apply_img);
         assertEquals("您的简历完整度不足，请先补充信息", toast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         resumeComplete(ws, me);
         int mails = ws.outbox.size();
-        click(d, R.id.JobDetailsActivity_apply_img);
+        clickLate(d, R.id.JobDetailsActivity_apply_img);
         assertEquals("投递成功", toast());
         JsonObject job = ws.table("jobs").get(2);
         JsonObject firm = ws.find("firms", "qy_userid", job.get("qy_userid").getAsString());
@@ -150,7 +134,7 @@ public class JobDetailsTest extends Screens {
         assertEquals(firm.get("qy_email").getAsString(), ws.outbox.get(mails).get("to").getAsString());
         assertEquals(1, ws.all("views", "gr_userid", me).size());
 
-        click(d, R.id.JobDetailsActivity_apply_img);
+        clickLate(d, R.id.JobDetailsActivity_apply_img);
         assertEquals("您已申请过该职位", toast());
         assertEquals(mails + 1, ws.outbox.size());
     }
@@ -159,7 +143,7 @@ public class JobDetailsTest extends Screens {
     public void firmPageShowsTheFirmItsJobsAndFollows() {
         String me = loggedIn("13920000003", "赵关注");
         JobDetailsActivity d = fromHome(0);
-        click(d, R.id.JobDetailsActivity_QyHome_lin);
+        clickLate(d, R.id.JobDetailsActivity_QyHome_lin);
         FirmDetailsActivity f = next(d, FirmDetailsActivity.class);
         String firmId = ws.table("jobs").get(0).get("qy_userid").getAsString();
         JsonObject firm = ws.find("firms", "qy_userid", firmId);
@@ -175,11 +159,11 @@ public class JobDetailsTest extends Screens {
         ListView jobs = f.findViewById(R.id.FirmDeatails_FirmAllJob_lst);
         assertEquals(ws.all("jobs", "qy_userid", firmId).size(), jobs.getAdapter().getCount());
 
-        click(f, R.id.FirmDeatails_attention_txt);
+        clickLate(f, R.id.FirmDeatails_attention_txt);
         assertEquals("关注成功", toast());
         assertEquals(1, ws.all("follows", "gr_userid", me).size());
-        click(d, R.id.JobDetailsActivity_QyHome_lin);
-        click(next(d, FirmDetailsActivity.class), R.id.FirmDeatails_attention_txt);
+        clickLate(d, R.id.JobDetailsActivity_QyHome_lin);
+        clickLate(next(d, FirmDetailsActivity.class), R.id.FirmDeatails_attention_txt);
         assertEquals("取消关注成功", toast());
         assertEquals(0, ws.all("follows", "gr_userid", me).size());
 
@@ -193,9 +177,9 @@ public class JobDetailsTest extends Screens {
     @Test
     public void notLoggedInFollowAsksForALogin() {
         JobDetailsActivity d = fromHome(0);
-        click(d, R.id.JobDetailsActivity_QyHome_lin);
+        clickLate(d, R.id.JobDetailsActivity_QyHome_lin);
         FirmDetailsActivity f = next(d, FirmDetailsActivity.class);
-        click(f, R.id.FirmDeatails_attention_txt);
+        clickLate(f, R.id.FirmDeatails_attention_txt);
         next(f, LogInActivity.class);
     }
 }

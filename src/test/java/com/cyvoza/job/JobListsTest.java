@@ -1,12 +1,9 @@
 package com.cyvoza.job;
 
-import static com.cyvoza.job.JobDetailsTest.click;
+import static com.cyvoza.job.JobDetailsTest.clickLate;
 import static com.cyvoza.job.JobDetailsTest.fromHome;
-import static com.cyvoza.job.JobDetailsTest.next;
-import static com.cyvoza.job.JobDetailsTest.start;
 import static com.cyvoza.job.JobDetailsTest.tapRow;
 import static com.cyvoza.job.JobDetailsTest.text;
-import static com.cyvoza.job.JobDetailsTest.toast;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -30,15 +27,15 @@ public class JobListsTest extends Screens {
     /** Opens a list from the Me tab. */
     private static <T extends Activity> T fromMe(int row, Class<T> screen) {
         MainActivity main = start();
-        click(main, R.id.MainActivity_me_rdb);
-        click(main, row);
+        clickLate(main, R.id.MainActivity_me_rdb);
+        clickLate(main, row);
         return next(main, screen);
     }
 
     /** Job details of a job in the Job tab's list whose firm is not the given one. */
     private static JobDetailsActivity otherFirmsJob(String firm) {
         MainActivity main = start();
-        click(main, R.id.MainActivity_job_rdb);
+        clickLate(main, R.id.MainActivity_job_rdb);
         ListView list = main.findViewById(R.id.Fragemnt_search_job_result_lsv);
         for (int i = 0; ; i++) {
             TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.listview_item_gsname_txt);
@@ -58,7 +55,7 @@ public class JobListsTest extends Screens {
     }
 
     private static void deleteConfirmed(Activity a) {
-        click(a, R.id.module_delete_txt);
+        clickLate(a, R.id.module_delete_txt);
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_ok_btn).performClick();
         settle();
         settle(); // the reload that the reply starts
@@ -67,19 +64,19 @@ public class JobListsTest extends Screens {
     /** 编辑, delete with nothing ticked, delete the second row, again with nothing ticked, then select all and delete. */
     private static void selectAndDelete(Activity a, int list) {
         assertEquals(2, rows(a, list));
-        click(a, R.id.common_title_ok_lin);
+        clickLate(a, R.id.common_title_ok_lin);
         assertEquals("取消", text(a, R.id.common_title_ok_name_txt));
-        click(a, R.id.module_delete_txt);
+        clickLate(a, R.id.module_delete_txt);
         assertEquals("你没有选择任何公司", toast());
 
         tick(a, list, 1);
         deleteConfirmed(a);
         assertEquals("删除成功", toast());
         assertEquals(1, rows(a, list));
-        click(a, R.id.module_delete_txt);
+        clickLate(a, R.id.module_delete_txt);
         assertEquals("你没有选择任何公司", toast());
 
-        click(a, R.id.module_CheckBox_ckb);
+        clickLate(a, R.id.module_CheckBox_ckb);
         deleteConfirmed(a);
         assertEquals(0, rows(a, list));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.common_title_ok_lin).getVisibility());
@@ -88,8 +85,8 @@ public class JobListsTest extends Screens {
     @Test
     public void collectedJobsOpenTheirDetailsAndDelete() {
         loggedIn("13920000011", "钱收藏");
-        click(fromHome(0), R.id.JobDetailsActivity_collect_img);
-        click(fromHome(1), R.id.JobDetailsActivity_collect_img);
+        clickLate(fromHome(0), R.id.JobDetailsActivity_collect_img);
+        clickLate(fromHome(1), R.id.JobDetailsActivity_collect_img);
         CollectJobActivity c = fromMe(R.id.MeFragment_collectJob_lin, CollectJobActivity.class);
         tapRow(c, R.id.CollectJobActivity_collectJob_lsv, 0);
         JobDetailsActivity d = next(c, JobDetailsActivity.class);
@@ -100,8 +97,8 @@ public class JobListsTest extends Screens {
     @Test
     public void applicationsOpenTheirDetailsAndDelete() {
         JobDetailsTest.resumeComplete(ws, loggedIn("13920000012", "孙申请"));
-        click(fromHome(0), R.id.JobDetailsActivity_apply_img);
-        click(fromHome(1), R.id.JobDetailsActivity_apply_img);
+        clickLate(fromHome(0), R.id.JobDetailsActivity_apply_img);
+        clickLate(fromHome(1), R.id.JobDetailsActivity_apply_img);
         ApplyJobListActivity l = fromMe(R.id.MeFragment_applyJobList_lin, ApplyJobListActivity.class);
         tapRow(l, R.id.ApplyJobListActivity_ApplyJob_lsv, 1);
         JobDetailsActivity d = next(l, JobDetailsActivity.class);
@@ -113,8 +110,8 @@ public class JobListsTest extends Screens {
     public void firmsThatViewedMyResumeOpenAndDelete() {
         JobDetailsTest.resumeComplete(ws, loggedIn("13920000013", "周被看"));
         JobDetailsActivity first = fromHome(0);
-        click(first, R.id.JobDetailsActivity_apply_img);
-        click(otherFirmsJob(text(first, R.id.JobDetailsActivity_qy_Name_txt)), R.id.JobDetailsActivity_apply_img);
+        clickLate(first, R.id.JobDetailsActivity_apply_img);
+        clickLate(otherFirmsJob(text(first, R.id.JobDetailsActivity_qy_Name_txt)), R.id.JobDetailsActivity_apply_img);
         WhoLookMeActivity w = fromMe(R.id.MeFragment_WhoLookMe_lin, WhoLookMeActivity.class);
         tapRow(w, R.id.WhoLookMeActivity_WhoLookMe_lsv, 1);
         FirmDetailsActivity f = next(w, FirmDetailsActivity.class);
@@ -127,8 +124,8 @@ public class JobListsTest extends Screens {
         loggedIn("13920000014", "吴关注");
         JobDetailsActivity first = fromHome(0);
         for (JobDetailsActivity d : new JobDetailsActivity[]{first, otherFirmsJob(text(first, R.id.JobDetailsActivity_qy_Name_txt))}) {
-            click(d, R.id.JobDetailsActivity_QyHome_lin);
-            click(next(d, FirmDetailsActivity.class), R.id.FirmDeatails_attention_txt);
+            clickLate(d, R.id.JobDetailsActivity_QyHome_lin);
+            clickLate(next(d, FirmDetailsActivity.class), R.id.FirmDeatails_attention_txt);
         }
         MeAttentionActivity m = fromMe(R.id.MeFragment_MeAttention_lin, MeAttentionActivity.class);
         tapRow(m, R.id.MeAttentionActivity_Attention_lsv, 1);

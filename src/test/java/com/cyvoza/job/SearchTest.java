@@ -30,7 +30,7 @@ import Resource.AResource;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends Screens {
 
-    /** The intent of the screen that next() opened last, for handing its result back. */
+    /** The intent of the screen that open() opened last, for handing its result back. */
     private Intent started;
 
     private MainActivity jobTab() {
@@ -50,7 +50,7 @@ public class SearchTest extends Screens {
         return c;
     }
 
-    private <T extends Activity> T next(Activity from, Class<T> screen) {
+    private <T extends Activity> T open(Activity from, Class<T> screen) {
         started = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
         T to = Robolectric.buildActivity(screen, new Intent(started)).setup().get();
@@ -61,11 +61,6 @@ public class SearchTest extends Screens {
     /** Hands a picker's result back to the screen that opened it. */
     private void back(Activity from, Activity picker) {
         shadowOf(from).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
     }
 
     private static void tapRow(Activity a, int list, int position) {
@@ -106,8 +101,8 @@ public class SearchTest extends Screens {
 
     /** Starts the search from a screen and returns the results' title. */
     private String found(Activity from, int submit) {
-        tap(from, submit);
-        return text(next(from, SearchResultActivity.class), R.id.common_title_title_txt);
+        click(from, submit);
+        return text(open(from, SearchResultActivity.class), R.id.common_title_title_txt);
     }
 
     @Test
@@ -125,7 +120,7 @@ public class SearchTest extends Screens {
         assertEquals(22 + 1, list.getAdapter().getCount());
 
         main.findViewById(R.id.Fragemnt_search_job_hotsite_lin).performClick();
-        HotSiteActivity hot = next(main, HotSiteActivity.class);
+        HotSiteActivity hot = open(main, HotSiteActivity.class);
         child(hot, R.id.HotSiteActivity_FlowLayout, "深圳").performClick();
         assertEquals("280040", shadowOf(hot).getResultIntent().getStringExtra("codevalue"));
         back(main, hot);
@@ -144,16 +139,16 @@ public class SearchTest extends Screens {
         EditText box = s.findViewById(R.id.Fragemnt_search_job_edt);
         box.requestFocus();
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("为您找到30个职位", text(next(s, SearchResultActivity.class), R.id.common_title_title_txt));
+        assertEquals("为您找到30个职位", text(open(s, SearchResultActivity.class), R.id.common_title_title_txt));
         c.pause().resume();
         ViewGroup history = s.findViewById(R.id.SearchJobActivity_SearchRecord_lin);
         assertEquals(0, history.getChildCount());
 
         child(s, R.id.SearchJobActivity_HotJob_fwl, "Java开发工程师").performClick();
-        assertEquals("为您找到5个职位", text(next(s, SearchResultActivity.class), R.id.common_title_title_txt));
+        assertEquals("为您找到5个职位", text(open(s, SearchResultActivity.class), R.id.common_title_title_txt));
         box.setText("会计");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("为您找到3个职位", text(next(s, SearchResultActivity.class), R.id.common_title_title_txt));
+        assertEquals("为您找到3个职位", text(open(s, SearchResultActivity.class), R.id.common_title_title_txt));
         box.setText("出纳");
         assertEquals("为您找到1个职位", found(s, R.id.SearchJobActivity_submit_txt));
         c.pause().resume();
@@ -163,55 +158,55 @@ public class SearchTest extends Screens {
         history.getChildAt(0).findViewById(R.id.module_Searchrecord_delete_img).performClick();
         assertEquals(2, history.getChildCount());
         history.getChildAt(0).performClick();
-        assertEquals("为您找到3个职位", text(next(s, SearchResultActivity.class), R.id.common_title_title_txt));
+        assertEquals("为您找到3个职位", text(open(s, SearchResultActivity.class), R.id.common_title_title_txt));
     }
 
     @Test
     public void filtersNarrowTheSearchAndClearing() {
         SearchJobActivity s = searchScreen().get();
-        tap(s, R.id.SearchJobActivity_Site_lin);
-        SiteActivity site = next(s, SiteActivity.class);
+        click(s, R.id.SearchJobActivity_Site_lin);
+        SiteActivity site = open(s, SiteActivity.class);
         tapRow(site, R.id.site_listA_lst, 1);
         tapRow(site, R.id.site_listB_lst, 0);
-        tap(site, R.id.title_perch_txt);
+        click(site, R.id.title_perch_txt);
         back(s, site);
         assertEquals("广州", text(s, R.id.SearchJobActivity_Site_show_txt));
         assertEquals("为您找到22个职位", found(s, R.id.SearchJobActivity_submit_txt));
 
-        tap(s, R.id.SearchJobActivity_Function_lin);
-        FunctionActivity fn = next(s, FunctionActivity.class);
+        click(s, R.id.SearchJobActivity_Function_lin);
+        FunctionActivity fn = open(s, FunctionActivity.class);
         tapRow(fn, R.id.lv_list_two, 0);
         tapRow(fn, R.id.lv_list_one, 3);
         tapRow(fn, R.id.lv_list_two, 0);
-        tap(fn, R.id.common_title_ok_lin);
+        click(fn, R.id.common_title_ok_lin);
         back(s, fn);
         assertEquals("Java开发、会计", text(s, R.id.SearchJobActivity_Function_show_txt));
         assertEquals("为您找到7个职位", found(s, R.id.SearchJobActivity_submit_txt));
 
-        tap(s, R.id.SearchJobActivity_IssueDate_lin);
+        click(s, R.id.SearchJobActivity_IssueDate_lin);
         tapRow(s, R.id.module_translucence_listview_lst, 2);
         assertEquals("一周以内", text(s, R.id.SearchJobActivity_IssueDate_show_txt));
         assertEquals("为您找到5个职位", found(s, R.id.SearchJobActivity_submit_txt));
 
-        tap(s, R.id.SearchJobActivity_Industry_lin);
-        IndustryActivity ind = next(s, IndustryActivity.class);
+        click(s, R.id.SearchJobActivity_Industry_lin);
+        IndustryActivity ind = open(s, IndustryActivity.class);
         tapRow(ind, R.id.Industry_Activity_industry_lsv, 1);
         back(s, ind);
         assertEquals("互联网/电子商务", text(s, R.id.SearchJobActivity_Industry_shwo_txt));
         assertEquals("为您找到3个职位", found(s, R.id.SearchJobActivity_submit_txt));
 
         // Reopened, the function picker brings the picks back with their codes.
-        tap(s, R.id.SearchJobActivity_Function_lin);
-        fn = next(s, FunctionActivity.class);
+        click(s, R.id.SearchJobActivity_Function_lin);
+        fn = open(s, FunctionActivity.class);
         assertEquals("Java开发", text(fn, R.id.function_function1_txt));
-        tap(fn, R.id.common_title_ok_lin);
+        click(fn, R.id.common_title_ok_lin);
         back(s, fn);
         assertEquals("为您找到3个职位", found(s, R.id.SearchJobActivity_submit_txt));
 
-        tap(s, R.id.SearchJobActivity_deletelimit_lin);
+        click(s, R.id.SearchJobActivity_deletelimit_lin);
         assertEquals("请选择", text(s, R.id.SearchJobActivity_Function_show_txt));
-        tap(s, R.id.SearchJobActivity_Function_lin);
-        fn = next(s, FunctionActivity.class);
+        click(s, R.id.SearchJobActivity_Function_lin);
+        fn = open(s, FunctionActivity.class);
         assertEquals("", text(fn, R.id.function_function1_txt));
         assertEquals("为您找到30个职位", found(s, R.id.SearchJobActivity_submit_txt));
     }
@@ -225,25 +220,25 @@ public class SearchTest extends Screens {
         settle();
         main.findViewById(R.id.MeFragment_previewJL_lin).performClick();
         SearchJobActivity s = searchScreen().get();
-        tap(s, R.id.SearchJobActivity_AdvancedSearch_lin);
-        MoreSearchActivity m = next(s, MoreSearchActivity.class);
+        click(s, R.id.SearchJobActivity_AdvancedSearch_lin);
+        MoreSearchActivity m = open(s, MoreSearchActivity.class);
 
         // The String "fig" that previewing the resume leaves on the shared intent must not switch these two to resume mode.
-        tap(m, R.id.MoreSearchActivity_BossStyle_lin);
-        BossStyleActivity style = next(m, BossStyleActivity.class);
+        click(m, R.id.MoreSearchActivity_BossStyle_lin);
+        BossStyleActivity style = open(m, BossStyleActivity.class);
         style.findViewById(R.id.BossStyle_6_ckb).performClick();
         style.findViewById(R.id.BossStyle_12_ckb).performClick();
-        tap(style, R.id.BossStyleActivity_hint_start2_ckb);
+        click(style, R.id.BossStyleActivity_hint_start2_ckb);
         assertEquals(1, ((ViewGroup) style.findViewById(R.id.BossStyleActivity_hint2_lin)).getChildCount());
-        tap(style, R.id.common_title_ok_lin);
+        click(style, R.id.common_title_ok_lin);
         back(m, style);
         assertEquals("细节型、务实型", text(m, R.id.MoreSearchActivity_BossStyle_show_txt));
 
-        tap(m, R.id.MoreSearchActivity_BossCapacity_lin);
-        BossCapacityActivity cap = next(m, BossCapacityActivity.class);
+        click(m, R.id.MoreSearchActivity_BossCapacity_lin);
+        BossCapacityActivity cap = open(m, BossCapacityActivity.class);
         assertEquals("十大能力", text(cap, R.id.common_title_title_txt));
         cap.findViewById(R.id.BossCapacityActivity_Capacity_9_ckb).performClick();
-        tap(cap, R.id.common_title_ok_lin);
+        click(cap, R.id.common_title_ok_lin);
         back(m, cap);
         assertEquals("思维能力", text(m, R.id.MoreSearchActivity_BossCapacity_show_txt));
 
@@ -252,19 +247,19 @@ public class SearchTest extends Screens {
                 {R.id.MoreSearchActivity_GWtime_lin, 4}, {R.id.MoreSearchActivity_GStime_lin, 5},
                 {R.id.MoreSearchActivity_marriage_lin, 0}, {R.id.MoreSearchActivity_children_lin, 0}};
         for (int[] row : lists) {
-            tap(m, row[0]);
+            click(m, row[0]);
             tapRow(m, R.id.module_translucence_listview_lst, row[1]);
         }
         assertEquals("成熟型", text(m, R.id.MoreSearchActivity_develop_show_txt));
         assertEquals("已育", text(m, R.id.MoreSearchActivity_children_shwo_txt));
 
-        tap(m, R.id.MoreSearchActivity_HomeWhere_lin);
-        SiteActivity site = next(m, SiteActivity.class);
+        click(m, R.id.MoreSearchActivity_HomeWhere_lin);
+        SiteActivity site = open(m, SiteActivity.class);
         tapRow(site, R.id.site_listA_lst, 1);
-        tap(site, R.id.title_perch_txt);
+        click(site, R.id.title_perch_txt);
         assertEquals("您必须选择一个市区", ShadowToast.getTextOfLatestToast());
         tapRow(site, R.id.site_listB_lst, 0);
-        tap(site, R.id.title_perch_txt);
+        click(site, R.id.title_perch_txt);
         back(m, site);
         assertEquals("广州", text(m, R.id.MoreSearchActivity_HomeWhere_show_txt));
 
@@ -274,8 +269,8 @@ public class SearchTest extends Screens {
     @Test
     public void resultsCountPageAndOpenAJob() {
         SearchJobActivity s = searchScreen().get();
-        tap(s, R.id.SearchJobActivity_submit_txt);
-        SearchResultActivity r = next(s, SearchResultActivity.class);
+        click(s, R.id.SearchJobActivity_submit_txt);
+        SearchResultActivity r = open(s, SearchResultActivity.class);
         assertEquals("为您找到30个职位", text(r, R.id.common_title_title_txt));
         ListView list = r.findViewById(R.id.SearchResultActivity_search_job_result_lsv);
         assertEquals(20 + 1, list.getAdapter().getCount());
@@ -284,7 +279,7 @@ public class SearchTest extends Screens {
         scrollToEnd(list);
         assertEquals("木有了...", ShadowToast.getTextOfLatestToast());
         tapRow(r, R.id.SearchResultActivity_search_job_result_lsv, 25);
-        JobDetailsActivity d = next(r, JobDetailsActivity.class);
+        JobDetailsActivity d = open(r, JobDetailsActivity.class);
         assertEquals(rowText(list, 25, R.id.listview_item_jobname_txt), text(d, R.id.JobDetailsActivity_JobName_txt));
     }
 
@@ -319,8 +314,8 @@ public class SearchTest extends Screens {
     @Test
     public void siteAllowsThreePlacesAndAFullPickerStillListsTheTappedProvince() {
         SearchJobActivity s = searchScreen().get();
-        tap(s, R.id.SearchJobActivity_Site_lin);
-        SiteActivity site = next(s, SiteActivity.class);
+        click(s, R.id.SearchJobActivity_Site_lin);
+        SiteActivity site = open(s, SiteActivity.class);
         tapRow(site, R.id.site_listA_lst, 1);
         for (int city = 0; city < 3; city++) {
             tapRow(site, R.id.site_listB_lst, city);
@@ -334,7 +329,7 @@ public class SearchTest extends Screens {
         tapRow(site, R.id.site_listB_lst, 0);
         assertEquals(View.VISIBLE, districts.getVisibility());
         assertEquals("西湖区", rowText(districts, 0, R.id.Site_item2));
-        tap(site, R.id.title_perch_txt);
+        click(site, R.id.title_perch_txt);
         back(s, site);
         assertEquals("广州、深圳、东莞", text(s, R.id.SearchJobActivity_Site_show_txt));
         assertEquals("为您找到25个职位", found(s, R.id.SearchJobActivity_submit_txt));
