@@ -5,7 +5,6 @@ import static com.cyvoza.Resume.ResumeTest.date;
 import static com.cyvoza.Resume.ResumeTest.open;
 import static com.cyvoza.Resume.ResumeTest.picked;
 import static com.cyvoza.Resume.ResumeTest.texts;
-import static com.cyvoza.Resume.ResumeTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

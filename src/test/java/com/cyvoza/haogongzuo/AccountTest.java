@@ -1,6 +1,5 @@
 package com.cyvoza.haogongzuo;
 
-import static com.cyvoza.haogongzuo.StartTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

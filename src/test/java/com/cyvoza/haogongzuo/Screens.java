@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.example.wj.SharePrifaceUtil.shareprifaceUtil;
 import com.example.wj.ThreadTool.MThreadTool;
@@ -59,6 +60,10 @@ public abstract class Screens {
     protected static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         settle();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
     }
 
     protected static String toast() {
