@@ -221,8 +221,8 @@ public class BossStyleActivity extends BaseActivity implements View.OnClickListe
                     GetName();
                     CommonClass.intent.putExtra("BossStyle", nameBuffer.toString());
                     setResult(0, CommonClass.intent);
+                    finish();
                 }
-                finish();
                 break;
             default:
                 break;

@@ -380,10 +380,18 @@ public class ResumeTest extends Screens {
         BossStyleActivity b = open(hub, BossStyleActivity.class);
         click(b, R.id.BossStyle_1_ckb);
         click(b, R.id.BossStyle_3_ckb);
-        click(b, R.id.common_title_ok_lin);
+        b.findViewById(R.id.common_title_ok_lin).performClick();
+        assertFalse(b.isFinishing()); // a profile save closes on its reply
+        settle();
         assertEquals("保存成功", toast());
         back(hub, b);
         assertEquals(2, ((ViewGroup) hub.findViewById(R.id.sliding_menu_main_Wantss_flw)).getChildCount());
+        click(hub, R.id.sliding_menu_main_editWantss_lin);
+        b = open(hub, BossStyleActivity.class);
+        click(b, R.id.BossStyle_3_ckb);
+        click(b, R.id.common_title_ok_lin);
+        back(hub, b);
+        assertEquals(1, ((ViewGroup) hub.findViewById(R.id.sliding_menu_main_Wantss_flw)).getChildCount());
 
         click(hub, R.id.sliding_AddNotWantss_lin);
         BossCapacityActivity c = open(hub, BossCapacityActivity.class);

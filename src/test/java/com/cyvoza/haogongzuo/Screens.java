@@ -19,7 +19,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
 
 import webservice.WebService;
 
@@ -27,6 +31,31 @@ import webservice.WebService;
 public abstract class Screens {
 
     protected WebService ws;
+
+    /** Requests handed to MThreadTool.allTaskExecutor so far, and those of them that have not run to their end. */
+    private static final AtomicLong handed = new AtomicLong();
+    private static final AtomicInteger unfinished = new AtomicInteger();
+
+    /**
+     * The app's cached request pool, counting each request from the moment it is handed over: an idle
+     * pool thread that is slow to wake holds a request that the pool itself shows nowhere.
+     */
+    static {
+        MThreadTool.allTaskExecutor = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS,
+                new SynchronousQueue<Runnable>()) {
+            @Override
+            public void execute(Runnable request) {
+                handed.incrementAndGet();
+                unfinished.incrementAndGet();
+                super.execute(request);
+            }
+
+            @Override
+            protected void afterExecute(Runnable request, Throwable thrown) {
+                unfinished.decrementAndGet();
+            }
+        };
+    }
 
     /** Starts the stand-in, and starts logged out: the app's preferences outlive a test (shareprifaceUtil keeps the first one). */
     @Before
@@ -72,16 +101,15 @@ public abstract class Screens {
 
     /** Waits until the requests on MThreadTool.allTaskExecutor are answered and their replies handled. */
     public static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) MThreadTool.allTaskExecutor;
         long end = System.currentTimeMillis() + 15000;
         boolean quiet;
         do {
-            // quiet: nothing was running before this round's replies were handled, and they sent nothing new
-            boolean idleBefore = pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
-            long sent = pool.getTaskCount();
+            // quiet: nothing was unfinished before this round's replies were handled, and they sent nothing new
+            long sent = handed.get();
+            boolean idleBefore = unfinished.get() == 0;
             shadowOf(Looper.getMainLooper()).idle();
             pause(30);
-            quiet = idleBefore && pool.getActiveCount() == 0 && pool.getTaskCount() == sent;
+            quiet = idleBefore && unfinished.get() == 0 && handed.get() == sent;
         } while (!quiet && System.currentTimeMillis() < end);
     }
 

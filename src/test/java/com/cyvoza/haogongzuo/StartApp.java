@@ -18,20 +18,17 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-import webservice.WebService;
-
 /**
- * Starts the app: the web service's stand-in, then the manifest's launcher activity under Robolectric.
+ * Starts the app: the web service's stand-in (through Screens), then the manifest's launcher activity under Robolectric.
  * Waits for its first replies, prints the texts on screen and saves target/screen.png.
  * Run it with the README's start command (it is not a test).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends Screens {
 
     @Test
-    public void start() throws Exception {
-        WebService.start();
+    public void startTheLauncher() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
