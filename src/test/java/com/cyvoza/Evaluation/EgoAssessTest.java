@@ -2,8 +2,6 @@ package com.cyvoza.Evaluation;
 
 import static com.cyvoza.Evaluation.EvaluationTest.rows;
 import static com.cyvoza.Evaluation.EvaluationTest.select;
-import static com.cyvoza.Evaluation.EvaluationTest.tapRow;
-import static com.cyvoza.Evaluation.EvaluationTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cyvoza.haogongzuo.R;
 import com.cyvoza.haogongzuo.Screens;
@@ -91,8 +88,8 @@ public class EgoAssessTest extends Screens {
         top.getChildAt(0).performClick();
         click(rank, R.id.common_title_ok_lin);
         StartEgoAssess2Activity s = next(rank, StartEgoAssess2Activity.class);
-        assertEquals("1、思维能力", text(s.getWindow().getDecorView(), R.id.StartEgoAssess2Activity_capacity1_txt));
-        assertEquals("10、认知能力", text(s.getWindow().getDecorView(), R.id.StartEgoAssess2Activity_capacity10_txt));
+        assertEquals("1、思维能力", text(s, R.id.StartEgoAssess2Activity_capacity1_txt));
+        assertEquals("10、认知能力", text(s, R.id.StartEgoAssess2Activity_capacity10_txt));
         click(s, R.id.StartEgoAssess2Activity_capacity1_group);
         assertEquals(View.VISIBLE, s.findViewById(GROUPS[0]).getVisibility());
         assertEquals(9, ((ViewGroup) s.findViewById(GROUPS[0])).getChildCount());
@@ -124,8 +121,8 @@ public class EgoAssessTest extends Screens {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         EgoAssessResultActivity result = next(s, EgoAssessResultActivity.class);
         // totals: the top system mark of each group 10+10+20+9+9, and the self score given to it 7+9+15+9+8
-        assertEquals("58", text(result.getWindow().getDecorView(), R.id.EgoAssessResultActivity_systemScore_txt));
-        assertEquals("48", text(result.getWindow().getDecorView(), R.id.EgoAssessResultActivity_egoScore_lin));
+        assertEquals("58", text(result, R.id.EgoAssessResultActivity_systemScore_txt));
+        assertEquals("48", text(result, R.id.EgoAssessResultActivity_egoScore_lin));
         ViewGroup ui = result.findViewById(R.id.EgoAssessResultActivity_UI_lin);
         String shown = rows(ui);
         assertTrue(shown, shown.contains("1思维能力\n逻辑清晰（系统标分 10，自评 7）\n系统思考（系统标分 9，自评 8）\n独立思考（系统标分 8，自评 6）\n"));
@@ -133,7 +130,7 @@ public class EgoAssessTest extends Screens {
         assertTrue(shown, shown.contains("10认知能力\n排第10位，未评分\n"));
         click(result, R.id.common_title_ok_lin);
         EgoAssessListActivity history = next(result, EgoAssessListActivity.class);
-        tapRow(history, 0);
+        tapRow(history, R.id.EvaluatingListActivity_shwo_list, 0);
         EgoAssessResultActivity past = next(history, EgoAssessResultActivity.class);
         assertEquals(shown, rows(past.findViewById(R.id.EgoAssessResultActivity_UI_lin)));
         assertEquals(View.INVISIBLE, past.findViewById(R.id.common_title_ok_lin).getVisibility());
@@ -169,7 +166,7 @@ public class EgoAssessTest extends Screens {
         }
         submit(s);
         EgoAssessResultActivity result = next(s, EgoAssessResultActivity.class);
-        assertEquals("32", text(result.getWindow().getDecorView(), R.id.EgoAssessResultActivity_egoScore_lin));
+        assertEquals("32", text(result, R.id.EgoAssessResultActivity_egoScore_lin));
         assertTrue(rows(result.findViewById(R.id.EgoAssessResultActivity_UI_lin)).contains("1管理能力\n善于授权（系统标分 8，自评 5）\n"
                 + "知人善任（系统标分 10，自评 5）\n其他特点（在下面填写）（系统标分 20，自评 12）\n"));
     }

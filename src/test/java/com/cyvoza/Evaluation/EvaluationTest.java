@@ -44,10 +44,6 @@ public class EvaluationTest extends Screens {
     }
 
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** The texts of a container's rows, each row's texts joined. */
     static String rows(ViewGroup g) {
         StringBuilder s = new StringBuilder();
@@ -61,11 +57,6 @@ public class EvaluationTest extends Screens {
 
     static void answer(ListView list, int question, int option) {
         list.getAdapter().getView(question, null, list).findViewById(option).performClick();
-    }
-
-    static void tapRow(Activity a, int position) {
-        ListView l = a.findViewById(R.id.EvaluatingListActivity_shwo_list);
-        l.performItemClick(l.getAdapter().getView(position, null, l), position, 0);
     }
 
     @Test
@@ -83,7 +74,7 @@ public class EvaluationTest extends Screens {
         answer(list, 3, b);
         answer(list, 4, c);
         click(start, R.id.common_title_ok_lin);
-        assertEquals("您还有1题没做，不能提交", text(start.getWindow().getDecorView(), R.id.common_dialog_title_txt));
+        assertEquals("您还有1题没做，不能提交", text(start, R.id.common_dialog_title_txt));
         click(start, R.id.common_dialog_zwcancel_txt);
         assertNull(start.findViewById(R.id.common_dialog_title_txt));
         // the answer card: answered numbers are white on blue; a number scrolls to its question
@@ -104,7 +95,7 @@ public class EvaluationTest extends Screens {
         EvaluatingListActivity history = next(result, EvaluatingListActivity.class);
         ListView records = history.findViewById(R.id.EvaluatingListActivity_shwo_list);
         assertEquals(1, records.getAdapter().getCount());
-        tapRow(history, 0);
+        tapRow(history, R.id.EvaluatingListActivity_shwo_list, 0);
         EvaluationResultActivity past = next(history, EvaluationResultActivity.class);
         assertEquals(shown, rows(past.findViewById(R.id.EvaluationResultActivity_result_shwo_lin)));
         assertEquals(View.INVISIBLE, past.findViewById(R.id.common_title_ok_lin).getVisibility());

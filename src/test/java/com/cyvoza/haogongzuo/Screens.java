@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.wj.SharePrifaceUtil.shareprifaceUtil;
 import com.example.wj.ThreadTool.MThreadTool;
@@ -93,6 +96,21 @@ public abstract class Screens {
 
     protected static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Taps row `position` of the list, as a finger on it would, and waits for its replies. */
+    protected static void tapRow(Activity a, int list, int position) {
+        ListView l = a.findViewById(list);
+        l.performItemClick(l.getAdapter().getView(position, null, l), position, 0);
+        settle();
     }
 
     protected static String toast() {

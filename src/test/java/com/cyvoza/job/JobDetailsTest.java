@@ -41,9 +41,6 @@ public class JobDetailsTest extends Screens {
         settle(1600);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
 
     /** Job details of Home's hot job number i. */
@@ -51,11 +48,6 @@ public class JobDetailsTest extends Screens {
         MainActivity main = start();
         ((LinearLayout) main.findViewById(R.id.mainactivity_home_jobShow_lin)).getChildAt(i).performClick();
         return next(main, JobDetailsActivity.class);
-    }
-
-    static void tapRow(Activity a, int list, int position) {
-        ListView l = a.findViewById(list);
-        l.performItemClick(l.getAdapter().getView(position, null, l), position, 0);
     }
 
     /** Fills enough of the user's resume for 60 %, as the resume screens would store it (see ResumeRoutes.degree). */
@@ -88,8 +80,7 @@ public class JobDetailsTest extends Screens {
 
         MainActivity main = start();
         clickLate(main, R.id.MainActivity_job_rdb);
-        ListView list = main.findViewById(R.id.Fragemnt_search_job_result_lsv);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        tapRow(main, R.id.Fragemnt_search_job_result_lsv, 1);
         JobDetailsActivity second = next(main, JobDetailsActivity.class);
         assertNotEquals("", text(second, R.id.JobDetailsActivity_JobName_txt));
 

@@ -2,8 +2,6 @@ package com.cyvoza.job;
 
 import static com.cyvoza.job.JobDetailsTest.clickLate;
 import static com.cyvoza.job.JobDetailsTest.fromHome;
-import static com.cyvoza.job.JobDetailsTest.tapRow;
-import static com.cyvoza.job.JobDetailsTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

@@ -63,15 +63,6 @@ public class SearchTest extends Screens {
         shadowOf(from).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    private static void tapRow(Activity a, int list, int position) {
-        ListView l = a.findViewById(list);
-        l.performItemClick(l.getAdapter().getView(position, null, l), position, 0);
-        settle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** The text of the row of a list, where the row holds the TextView id. */
     private static String rowText(ListView l, int position, int id) {

@@ -45,9 +45,6 @@ public class SettingsTest extends Screens {
 
 
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private String userId;
 
