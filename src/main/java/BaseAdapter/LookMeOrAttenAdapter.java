@@ -33,13 +33,16 @@ public class LookMeOrAttenAdapter extends BaseAdapter {
     private HashMap<Integer,String> hashMap;
 
     /**
-     * Leaves isVISIBLE, isSELECT and hashMap null, while getView reads all three.
+     * Without checkbox mode: isVISIBLE[0] is false and hashMap is the adapter's own; isSELECT stays
+     * null, as getView does not read it then.
      */
     public LookMeOrAttenAdapter(Context context,FirmInfo firmInfo,String modStr){
 
         this.context=context;
         this.firmInfo=firmInfo;
         this.modStr=modStr;
+        this.isVISIBLE=new Boolean[]{false};
+        this.hashMap=new HashMap<Integer,String>();
 
     }
 

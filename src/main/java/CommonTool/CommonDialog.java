@@ -19,6 +19,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     public CommonDialog(Context context) {
         super(context);
         this.mcontext=context;
+        this.layoutRes = R.layout.common_dialog;
     }
 
     public CommonDialog(Context context,int resLayout) {
