@@ -96,6 +96,7 @@ public class HotSearchAdapter extends BaseAdapter {
         if(CommonClass.limitEditIn.isNULL(returnSearch.data.get(i).qy_gznx)) {
 
             viewHolder.jobtimeImg.setVisibility(View.VISIBLE);
+            viewHolder.jobtime.setVisibility(View.VISIBLE);
 
             // A value of "0" shows the new-graduate label; any other value is put before the
             // experience suffix, so "3" gives "3年工作经验".
@@ -106,6 +107,7 @@ public class HotSearchAdapter extends BaseAdapter {
             }
         }else{
             viewHolder.jobtimeImg.setVisibility(View.GONE);
+            viewHolder.jobtime.setVisibility(View.GONE);
         }
 
         viewHolder.gsname.setText(returnSearch.data.get(i).qy_name);

@@ -15,7 +15,7 @@ public class AResource {
     public String[] issueDate = new String[]{"一天以内", "三天以内", "一周以内", "半月以内", "一月以内", "不限"};
     public String[] ToJobtime = new String[]{"即时", "一周以内", "一月以内", "1-3个月", "三个月后", "待定"};
     public String[] developDate = new String[]{"初创型", "成长型", "成熟型", "已上市", "转型"};
-    public String[] financingDate = new String[]{"无", "天使轮", "A轮", "B轮", "C轮", "E轮", "上市"};
+    public String[] financingDate = new String[]{"无", "天使轮", "A轮", "B轮", "C轮", "D轮", "E轮", "上市"};
     public String[] genderDate = new String[]{"男", "女", "不限"};
     public String[] genderD2 = new String[]{"男", "女",};
     public String[] ageDate = new String[]{"不限", "16-18岁", "18-23岁", "24-26岁", "27-30岁", "31-35岁", "35-40岁", "41-45岁", "45-50岁", "50以上"};

@@ -57,6 +57,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mcontext = getActivity();//系统重建时用的是无参构造
         view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_home, null);
         initViews();
         initData();
@@ -144,6 +145,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 if (JudgeLogin.ifLgoin(mcontext)) {
                     startActivity(CommonClass.intent.setClass(mcontext, ComileResumeActivity.class));
                 } else {
+                    CommonClass.intent.removeExtra("fig");
                     startActivity(CommonClass.intent.setClass(mcontext, LogInActivity.class));
                 }
                 break;

@@ -104,26 +104,26 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             judgeShowclear();
             switch (editText.getId()) {
                 case R.id.LogInActivity_user_edt:
-                    if (start == 0 && after == 0) {
+                    if (s.length() == 0) {
                         clear1.setVisibility(View.INVISIBLE);
                     }
                     break;
                 case R.id.LogInActivity_passwrod_edt:
-                    if (start == 0 && after == 0) {
+                    if (s.length() == 0) {
                         clear2.setVisibility(View.INVISIBLE);
                     }
                     break;
                 default:
                     break;
             }
-        }
-
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
-
         }
 
         @Override

@@ -63,9 +63,12 @@ public class MainActivity extends FragmentActivity{
 		initApp();
 		home.setChecked(true);
 		fragmentManager = getSupportFragmentManager();
-		transaction = fragmentManager.beginTransaction();
-		transaction.add(R.id.MainActivity_FrameLayout_fgl, new HomeFragment(this));
-		transaction.commit();
+		//重建时已恢复原来的页面，不再添加
+		if (fragmentManager.findFragmentById(R.id.MainActivity_FrameLayout_fgl) == null) {
+			transaction = fragmentManager.beginTransaction();
+			transaction.add(R.id.MainActivity_FrameLayout_fgl, new HomeFragment(this));
+			transaction.commit();
+		}
 	}
 
 	private void initApp() {

@@ -53,9 +53,13 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         this.mOntext = context;
     }
 
+    public MeFragment() {
+    }
+
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mOntext = getActivity();//系统重建时用的是无参构造
         view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_me, null);
         initViews();
         setClick();
@@ -116,7 +120,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         getData();
         ImageLoader.getInstance().displayImage(headURL, headIcon, CommonClass.headIcon);
         Uname.setText(userName);
-        switch (Integer.valueOf(rank)) {
+        switch (CommonClass.limitEditIn.isNULL(rank) ? Integer.valueOf(rank) : 0) {
             case 1:
                 level.setImageResource(R.mipmap.me_fragment_level_1);
                 break;
@@ -155,7 +159,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
      * 猎头图标
      */
     private void sethunt(String rank, ImageView lie) {
-        switch (Integer.valueOf(rank)) {
+        switch (CommonClass.limitEditIn.isNULL(rank) ? Integer.valueOf(rank) : 0) {
             case 1:
                 lie.setImageResource(R.mipmap.compile_resume_1);
                 break;

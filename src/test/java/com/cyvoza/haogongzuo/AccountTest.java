@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -126,6 +128,12 @@ public class AccountTest extends Screens {
     public void logInChecksThePasswordThenOpensMain() {
         account("13810000004", "韩梅梅");
         LogInActivity login = loginScreen();
+        View clear = login.findViewById(R.id.LogInActivity_clear1_img);
+        type(login, R.id.LogInActivity_user_edt, "1");
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        type(login, R.id.LogInActivity_user_edt, "913810000004");
+        ((EditText) login.findViewById(R.id.LogInActivity_user_edt)).getText().delete(0, 1);
+        assertEquals(View.VISIBLE, clear.getVisibility());
         logIn(login, "13810000004", "");
         assertEquals("用户名或密码不能为空", toast());
         logIn(login, "13810000004", "abc999");
@@ -151,6 +159,13 @@ public class AccountTest extends Screens {
         click(main, R.id.mainactivity_home_personability_icon);
         assertEquals(EvaluationSelectActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // the resume tile's login, later, opens Main again as a plain login does
+        logOut();
+        click(main, R.id.mainactivity_home_resume_icon);
+        login = next(main, LogInActivity.class);
+        logIn(login, "13810000005", "abc123");
+        next(login, MainActivity.class);
     }
 
     @Test

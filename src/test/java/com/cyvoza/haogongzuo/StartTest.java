@@ -10,18 +10,27 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvoza.Message.MessageFragment;
+import com.cyvoza.Resume.ComileResumeActivity;
 import com.cyvoza.job.JobDetailsActivity;
+import com.cyvoza.job.MoreSearchActivity;
+import com.cyvoza.job.SearchJobActivity;
 import com.cyvoza.job.SearchJobFragemnt;
+import com.cyvoza.job.SearchResultActivity;
+import com.cyvoza.me.MeFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -58,9 +67,17 @@ public class StartTest extends Screens {
 
     @Test
     public void eachTabOpensItsPageAndMeAsksForALogin() {
+        ws.find("jobs", "AutoId", "117").addProperty("qy_gznx", "");
         MainActivity main = start();
         click(main, R.id.MainActivity_job_rdb);
         assertTrue(page(main) instanceof SearchJobFragemnt);
+        // a row scrolled away and reused for a job that asks no experience shows none
+        ListView jobs = main.findViewById(R.id.Fragemnt_search_job_result_lsv);
+        View row = jobs.getAdapter().getView(0, null, jobs);
+        assertEquals("3年工作经验", text(row, R.id.listview_item_jobtime_txt));
+        row = jobs.getAdapter().getView(1, row, jobs);
+        assertEquals("会计", text(row, R.id.listview_item_jobname_txt));
+        assertEquals(View.GONE, row.findViewById(R.id.listview_item_jobtime_txt).getVisibility());
         click(main, R.id.MainActivity_message_rdb);
         assertTrue(page(main) instanceof MessageFragment);
         click(main, R.id.MainActivity_home_rdb);
@@ -71,6 +88,45 @@ public class StartTest extends Screens {
         LogInActivity login = next(main, LogInActivity.class);
         assertEquals(2, login.getIntent().getIntExtra("fig", 0));
         assertTrue(main.isFinishing());
+    }
+
+    /** The screen turned: the app is made anew, keeps one page, and the page still works. */
+    @Test
+    public void aRecreatedMainKeepsOneWorkingPage() {
+        loggedIn("13800000001", "陈晨");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        MainActivity main = c.recreate().get();
+        settle();
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.MainActivity_FrameLayout_fgl)).getChildCount());
+        assertTrue(((ViewGroup) main.findViewById(R.id.mainactivity_home_jobShow_lin)).getChildCount() > 1);
+        click(main, R.id.mainactivity_home_resume_icon);
+        assertEquals(ComileResumeActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        click(main, R.id.MainActivity_me_rdb);
+        main = c.recreate().get();
+        settle();
+        assertTrue(page(main) instanceof MeFragment);
+        assertEquals("陈晨", text(main, R.id.MeFragment_username_txt));
+    }
+
+    /** Advanced search offers every financing stage; "上市" finds the jobs of the listed firm. */
+    @Test
+    public void advancedSearchByFinancingStage() {
+        MainActivity main = start();
+        click(main, R.id.MainActivity_job_rdb);
+        click(main, R.id.Fragemnt_search_job_search_img);
+        SearchJobActivity s = next(main, SearchJobActivity.class);
+        click(s, R.id.SearchJobActivity_AdvancedSearch_lin);
+        MoreSearchActivity m = next(s, MoreSearchActivity.class);
+        click(m, R.id.MoreSearchActivity_financing_lin);
+        ListView stages = m.findViewById(R.id.module_translucence_listview_lst);
+        assertEquals("D轮", stages.getAdapter().getItem(5));
+        tapRow(m, R.id.module_translucence_listview_lst, 7);
+        assertEquals("上市", text(m, R.id.MoreSearchActivity_financing_show_txt));
+        click(m, R.id.MoreSearchActivity_submit_txt);
+        assertEquals("为您找到6个职位", text(next(m, SearchResultActivity.class), R.id.common_title_title_txt));
     }
 
     @Test
