@@ -395,7 +395,7 @@ public class ComileResumeActivity extends BaseActivity implements View.OnClickLi
 			  ImageView compile = (ImageView)inflate.findViewById(R.id.module_compile_item_img);//编辑
 			  ImageView delete = (ImageView)inflate.findViewById(R.id.module_delete_item_img);//删除
 			  if(CommonClass.limitEditIn.isNULL(personInfoBean.xmjl.get(i).gr_qtjl_sj4)){
-			  time.setText(personInfoBean.xmjl.get(i).gr_qtjl_sj1+"-"+personInfoBean.xmjl.get(i).gr_qtjl_sj2+"至"+personInfoBean.xmjl.get(i).gr_qtjl_sj3+personInfoBean.xmjl.get(i).gr_qtjl_sj4);
+			  time.setText(personInfoBean.xmjl.get(i).gr_qtjl_sj1+"-"+personInfoBean.xmjl.get(i).gr_qtjl_sj2+"至"+personInfoBean.xmjl.get(i).gr_qtjl_sj3+"-"+personInfoBean.xmjl.get(i).gr_qtjl_sj4);
 			  }else{
 			  time.setText(personInfoBean.xmjl.get(i).gr_qtjl_sj1+"-"+personInfoBean.xmjl.get(i).gr_qtjl_sj2+"至"+personInfoBean.xmjl.get(i).gr_qtjl_sj3);
 			  }
@@ -737,6 +737,7 @@ public class ComileResumeActivity extends BaseActivity implements View.OnClickLi
 		Map<String , String> key = new HashMap<String, String>();
 		key.put("gr_userid", JudgeLogin.getUserId(this));
 		String json = CommonClass.gson.toJson(key);
+		progressDialog.setMessage("正在为你刷新简历时间...");
 		progressDialog.show();
 		MThreadTool.allTaskExecutor.execute(new DelayedRunnable("http://api.example:8091/hgzappserver.asmx/app_Refreshresume", json, handler, 1200));
 	}
@@ -875,6 +876,6 @@ public class ComileResumeActivity extends BaseActivity implements View.OnClickLi
 			uploadingHeadImg.callBackimg(requestCode, resultCode, data);
 		System.out.println("请求====="+requestCode);
 		update = requestCode;
-		iniData();
+		toHttp(JudgeLogin.getUserId(this));
 	}
 }

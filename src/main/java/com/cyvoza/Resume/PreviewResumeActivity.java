@@ -122,14 +122,16 @@ public class PreviewResumeActivity extends BaseActivity {
                 inflate.findViewById(R.id.module_compile_item_img).setVisibility(View.GONE);
                 inflate.findViewById(R.id.module_delete_item_img).setVisibility(View.GONE);
                 if (CommonClass.limitEditIn.isNULL(personInfoBean.xmjl.get(i).gr_qtjl_sj4)){
-                    viewById.setText(personInfoBean.xmjl.get(i).gr_qtjl_sj1+"-"+personInfoBean.xmjl.get(i).gr_qtjl_sj2+"至"+personInfoBean.xmjl.get(i).gr_qtjl_sj3+personInfoBean.xmjl.get(i).gr_qtjl_sj4);
+                    viewById.setText(personInfoBean.xmjl.get(i).gr_qtjl_sj1+"-"+personInfoBean.xmjl.get(i).gr_qtjl_sj2+"至"+personInfoBean.xmjl.get(i).gr_qtjl_sj3+"-"+personInfoBean.xmjl.get(i).gr_qtjl_sj4);
                 }else {
                     viewById.setText(personInfoBean.xmjl.get(i).gr_qtjl_sj1+"-"+personInfoBean.xmjl.get(i).gr_qtjl_sj2+"至"+personInfoBean.xmjl.get(i).gr_qtjl_sj3);
                 }
                 setViewStr(viewById1,"",personInfoBean.xmjl.get(i).gr_qtjl_hdxm+"\t|\t"+personInfoBean.xmjl.get(i).gr_qtjl_js,"");
                 modTview.setTextColor(Color.parseColor("#000000"));
                 setViewStr(viewById1,"",personInfoBean.xmjl.get(i).gr_qtjl_jtsy_app,"");
-                modTview.setTextColor(Color.parseColor("#949494"));
+                if (CommonClass.limitEditIn.isNULL(personInfoBean.xmjl.get(i).gr_qtjl_jtsy_app)){
+                    modTview.setTextColor(Color.parseColor("#949494"));
+                }
                 ItemUndergo.addView(inflate);
 
             }

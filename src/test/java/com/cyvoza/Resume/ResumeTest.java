@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
@@ -159,7 +161,8 @@ public class ResumeTest extends Screens {
                 "gr_gzjl_gzms", "写代码");
         post("app_SaveGRExperienceeducation", "gr_userid", id, "gr_jy_kssj", "2008-09", "gr_jy_jssj", "2012-06",
                 "gr_jy_xx", "江城大学", "gr_jy_zy", "计算机", "gr_jy_xl", "本科");
-        post("app_SaveGRProjectExperience", "gr_userid", id, "gr_qtjl_hdxm", "网上商城");
+        post("app_SaveGRProjectExperience", "gr_userid", id, "gr_qtjl_sj1", "2016", "gr_qtjl_sj2", "01", "gr_qtjl_sj3", "2018",
+                "gr_qtjl_sj4", "03", "gr_qtjl_hdxm", "网上商城");
         post("app_SaveGRHobby", "gr_userid", id, "gr_xqah", "读书");
         post("app_SaveZMYXYJDSS", "gr_userid", id, "gr_zmyxyjsj", "1-0-3-0-0-0-0-0-0-0-0-0");
         post("app_SaveDJYYBXYJDSS", "gr_userid", id, "gr_djyybxyjsj", "1-0-0-0-0-0-0-0-0-0");
@@ -180,6 +183,7 @@ public class ResumeTest extends Screens {
         String want = texts(hub, R.id.sliding_menu_main_GetJobInfo_lin);
         assertTrue(want, want.contains("求职状态\t:\t目前正在找工作") && want.contains("期望年薪\t:\t3-4万"));
         assertTrue(texts(hub, R.id.sliding_menu_main_JobUndergo_lin).contains("2015-03至2018-06\n星辰科技"));
+        assertTrue(texts(hub, R.id.sliding_menu_main_ItemUndergo_lin).contains("2016-01至2018-03\n网上商城"));
         assertTrue(texts(hub, R.id.sliding_menu_main_hobby_txt).contains("读书"));
         assertEquals(2, ((ViewGroup) hub.findViewById(R.id.sliding_menu_main_Wantss_flw)).getChildCount());
         assertEquals("家长型\n", texts(hub, R.id.sliding_menu_main_NotWantss_flw));
@@ -289,6 +293,9 @@ public class ResumeTest extends Screens {
 
         delete(hub, R.id.sliding_menu_main_JobUndergo_lin);
         assertEquals(View.VISIBLE, hub.findViewById(R.id.sliding_Addjob_undergo_lin).getVisibility());
+        click(hub, R.id.ComileResumeActivity_refreshTime_txt);
+        assertEquals("正在为你刷新简历时间...", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        settle(1300);
     }
 
     @Test
@@ -443,6 +450,9 @@ public class ResumeTest extends Screens {
         assertTrue(texts(p, R.id.PreviewResumeActivity_PersonInfo_lin).contains("手机号码\t:\t" + phone));
         assertTrue(texts(p, R.id.PreviewResumeActivity_JobUndergo_lin).contains("研发部\t|\tJava开发"));
         assertEquals("指令型\n民主型\n", texts(p, R.id.PreviewResumeActivity_Wantss_flw));
+        View project = ((ViewGroup) p.findViewById(R.id.PreviewResumeActivity_ItemUndergo_lin)).getChildAt(0);
+        assertEquals("2016-01至2018-03\n网上商城\t|\t\n", texts(project));
+        assertEquals(Color.BLACK, ((TextView) project.findViewById(R.id.Site_item2)).getCurrentTextColor());
 
         MainActivity main = meTab();
         click(main, R.id.MeFragment_previewJL_lin);
