@@ -165,6 +165,7 @@ public class InitInfoActivity extends BaseActivity implements View.OnClickListen
 				public void execute(String data, String position)
 				{
 					initInfoBean.gr_xb = String.valueOf(Integer.valueOf(position)+1);
+					getData();
 					setData();
 				}
 			});
@@ -178,6 +179,7 @@ public class InitInfoActivity extends BaseActivity implements View.OnClickListen
 				public void onClick(String year, String month, String day)
 				{
 					initInfoBean.gr_sr = year +"-"+ month +"-"+ day;
+					getData();
 					setData();
 				}
 
@@ -196,6 +198,7 @@ public class InitInfoActivity extends BaseActivity implements View.OnClickListen
 				public void onClick(String year, String month, String day)
 				{
 					initInfoBean.gr_cjgzsj = year +"-"+ month +"-"+ day;
+					getData();
 					setData();
 				}
 

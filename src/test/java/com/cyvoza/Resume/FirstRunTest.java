@@ -121,5 +121,11 @@ public class FirstRunTest extends Screens {
         click(n, R.id.common_title_ok_lin);
         assertEquals("请填写完整", toast());
         assertFalse(n.isFinishing());
+
+        click(n, R.id.common_title_back_txt);
+        init = open(n, InitInfoActivity.class);
+        type(init, R.id.InitInfoActivity_name_edt, "韩雷");
+        choose(init, R.id.InitInfoActivity_gender_lin, 1);
+        assertEquals("韩雷", text(init, R.id.InitInfoActivity_name_edt));
     }
 }
