@@ -108,7 +108,7 @@ public class EditJobActivity extends BaseActivity implements OnClickListener{
 		functionT.setText(gzjl.gr_gzjl_zw_c);
 		gs.setText(gzjl.gr_gzjl_gs);
 		Section.setText(gzjl.gr_gzjl_gsbm);
-		more.setText(gzjl.gr_gzjl_gzms);
+		more.setText(gzjl.gr_gzjl_gzms_app);
 	}
 	//设置监听
 	private void setClick() {
