@@ -99,6 +99,8 @@ public class StartEgoAssessActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View view) {
+        // With ten picked nothing more is added, so the tile is left as it is.
+        if(anInt>=10) return;
         ((LinearLayout)view).findViewById(R.id.assess_toflw_img).setBackgroundResource(R.mipmap.evaluation_assess_ok);
         TextView textView = (TextView) ((LinearLayout)view).findViewById(R.id.assess_toflw_name_txt);
         addBelowView(textView.getText().toString(),view);
@@ -108,7 +110,7 @@ public class StartEgoAssessActivity extends BaseActivity implements View.OnClick
     }
 
     private void addBelowView(String string, final View view) {
-        if(anInt<=10) {
+        if(anInt<10) {
             anInt++;
             modLinyout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.module_assess_toflw_item, null);
             modText = (TextView) modLinyout.findViewById(R.id.assess_toflw_name_txt);
