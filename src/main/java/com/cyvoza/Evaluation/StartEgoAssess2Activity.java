@@ -224,6 +224,7 @@ public class StartEgoAssess2Activity extends BaseActivity {
 						finish();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						NrToast.showToast(StartEgoAssess2Activity.this, "提交后，返回值出错", 1000);
 					}
 				}
 				progressDialog.dismiss();

@@ -35,6 +35,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.example.wj.HttpTools.AbRunnable;
+import com.example.wj.MCommClass.NrToast;
 import com.example.wj.OwnView.FlowLayout;
 import com.example.wj.StringProcess.StringProcess;
 import com.example.wj.ThreadTool.MThreadTool;
@@ -245,7 +246,7 @@ public class StartEvaluationActivity extends BaseActivity implements View.OnClic
                         showHiht2(jsonObject.getString("AutoId"));
                     }catch (JSONException e){
                         e.printStackTrace();
-                        System.out.println("提交后，返回值出错");
+                        NrToast.showToast(StartEvaluationActivity.this,"提交后，返回值出错",1000);
                     }
                 }
                 // Dismissed on every reply, including non-JSON replies and parse failures.
