@@ -139,6 +139,18 @@ public class StartEgoAssess2Activity extends BaseActivity {
 			public void onClick(View arg0) {
 				egoAssessData.gr_userid=JudgeLogin.getUserId(StartEgoAssess2Activity.this);
 				egoAssessData.pg_sort=GetIntent();
+				//清空上次提交留下的数据（提交失败后再提交时）
+				capacityBuff1.setLength(0);
+				capacityBuff2.setLength(0);
+				capacityBuff3.setLength(0);
+				capacityBuff4.setLength(0);
+				capacityBuff5.setLength(0);
+				capacity1Rs = "";
+				capacity2Rs = "";
+				capacity3Rs = "";
+				capacity4Rs = "";
+				capacity5Rs = "";
+				buffClear();
 				//判断是否有该选的没选
 				JudMust();
 				if (hihtMessage()) {

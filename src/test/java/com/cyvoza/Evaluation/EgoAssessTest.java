@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.cyvoza.haogongzuo.R;
 import com.cyvoza.haogongzuo.Screens;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,7 +142,7 @@ public class EgoAssessTest extends Screens {
 
     @Test
     public void untickingFreesThePickAndTheLastItemCountsLikeAnyOther() {
-        loggedIn("13907000102", "周评估");
+        String uid = loggedIn("13907000102", "周评估");
         StartEgoAssess2Activity s = ranked();
         View row = item(s, 1, 0), last = item(s, 1, 8);
         pick(s, 1, 0, "5");
@@ -161,12 +162,27 @@ public class EgoAssessTest extends Screens {
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         submit(s);
         assertEquals("您必须选择思维能力的一项选题", ShadowToast.getTextOfLatestToast());
-        for (int k = 2; k <= 5; k++) {
+        for (int k = 3; k <= 5; k++) {
             pick(s, k, 0, "5");
         }
+        View other = item(s, 2, 8);
+        tick(other, R.id.expandablelist_chiditem_rest_che);
+        score(other, R.id.expandablelist_chiditem_replenish_edt, "带新人");
+        score(other, R.id.expandablelist_chiditem_restNumber_edt, "9");
+        // a save that fails (the account is gone from the service), then the "other" unticked and sent again
+        JsonObject user = ws.find("users", "AutoId", uid);
+        ws.table("users").remove(user);
+        submit(s);
+        assertEquals("用户不存在", toast());
+        ws.table("users").add(user);
+        tick(other, R.id.expandablelist_chiditem_rest_che);
+        submit(s);
+        assertEquals("您必须选择思维能力的一项选题", toast());
+        pick(s, 2, 0, "5");
         submit(s);
         EgoAssessResultActivity result = next(s, EgoAssessResultActivity.class);
         assertEquals("32", text(result, R.id.EgoAssessResultActivity_egoScore_lin));
+        assertEquals("", ws.find("assess_records", "AutoId", result.getIntent().getStringExtra("fig")).get("pg_renl2").getAsString());
         assertTrue(rows(result.findViewById(R.id.EgoAssessResultActivity_UI_lin)).contains("1管理能力\n善于授权（系统标分 8，自评 5）\n"
                 + "知人善任（系统标分 10，自评 5）\n其他特点（在下面填写）（系统标分 20，自评 12）\n"));
     }
