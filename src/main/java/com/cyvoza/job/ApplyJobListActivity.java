@@ -260,6 +260,9 @@ public class ApplyJobListActivity extends BaseActivity implements View.OnClickLi
 				viewHolder.jobtimeImg.setVisibility(View.VISIBLE);
 				viewHolder.jobtime
 						.setText(jobInfo.data.get(position).qy_gznx_c);
+			} else {
+				viewHolder.jobtimeImg.setVisibility(View.GONE);
+				viewHolder.jobtime.setText("");
 			}
 			viewHolder.gsname.setText(jobInfo.data.get(position).qy_name);
 			viewHolder.mmore.setText(jobInfo.data.get(position).qy_xz + "/"

@@ -121,6 +121,8 @@ public class BossStyleActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void GetStrBuff() {
+        // A retry after a failed save starts again from an empty string.
+        resultBuffer.setLength(0);
         for (int i = 0; i < checkBoxes.size(); i++) {
             Getdata(checkBoxes.get(i));
         }
@@ -237,9 +239,9 @@ public class BossStyleActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                progressDialog.dismiss();
                 if (ServerMessage.ServerHint(msg, BossStyleActivity.this)) {
                     setResult(0, CommonClass.intent);
-                    progressDialog.dismiss();
                     NrToast.showToast(BossStyleActivity.this, "保存成功", 1000);
                     finish();
                 }

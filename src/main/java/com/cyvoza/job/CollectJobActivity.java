@@ -281,6 +281,9 @@ public class CollectJobActivity extends BaseActivity implements View.OnClickList
 			if (CommonClass.limitEditIn.isNULL(jobInfo.data.get(position).qy_gznx_c)) {
 				viewHolder.jobtimeImg.setVisibility(View.VISIBLE);
 				viewHolder.jobtime.setText(jobInfo.data.get(position).qy_gznx_c);
+			}else {
+				viewHolder.jobtimeImg.setVisibility(View.GONE);
+				viewHolder.jobtime.setText("");
 			}
 			viewHolder.gsname.setText(jobInfo.data.get(position).qy_name);
 			viewHolder.mmore.setText(jobInfo.data.get(position).qy_xz+"/"+jobInfo.data.get(position).qy_gm);

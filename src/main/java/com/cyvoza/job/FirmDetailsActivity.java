@@ -138,7 +138,9 @@ public class FirmDetailsActivity extends BaseActivity implements
 							(String) msg.obj, FirmAllJobBean.class);
 					FirmAllJob.setAdapter(new FirmAllJobAdatper(
 							FirmDetailsActivity.this, firmAllJobBean));
-					closeProgressbar();
+					if (firmDetailsBean != null) {// 企业信息到了才显示页面
+						closeProgressbar();
+					}
 					UI.smoothScrollTo(0, 0);
 					FirmAllJob.setOnItemClickListener(new ItemClick(
 							FirmDetailsActivity.this));
@@ -316,6 +318,7 @@ public class FirmDetailsActivity extends BaseActivity implements
 			}
 		};
 		if (JudgeLogin.ifLgoin(this)) {
+			valuePairs.clear();// 只发查询关注所需的参数
 			valuePairs
 					.add(new BasicNameValuePair("gr_userid", JudgeLogin
 							.getUserId(this)));
@@ -336,6 +339,7 @@ public class FirmDetailsActivity extends BaseActivity implements
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
+					dialog.dismiss();
 					if (ServerMessage.ServerHint(msg, FirmDetailsActivity.this)) {
 
 						try {
@@ -363,7 +367,6 @@ public class FirmDetailsActivity extends BaseActivity implements
 										jsonObject.getString("message"),
 										2000);
 							}
-							dialog.dismiss();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -374,6 +377,7 @@ public class FirmDetailsActivity extends BaseActivity implements
 			};
 
 			if (JudgeLogin.ifLgoin(this)) {
+				valuePairs.clear();// 只发关注所需的参数
 				valuePairs.add(new BasicNameValuePair("gr_userid", JudgeLogin
 						.getUserId(FirmDetailsActivity.this)));
 				valuePairs.add(new BasicNameValuePair("qy_userid",

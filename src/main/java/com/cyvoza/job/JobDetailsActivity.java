@@ -503,7 +503,10 @@ public class JobDetailsActivity extends BaseActivity implements View.OnClickList
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
                     }
+                }else {
+                    progressDialog.dismiss();
                 }
             }
         };
@@ -552,8 +555,8 @@ public class JobDetailsActivity extends BaseActivity implements View.OnClickList
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                progressDialog.dismiss();
                 if (ServerMessage.ServerHint(msg, JobDetailsActivity.this)) {
-                    progressDialog.dismiss();
                     if(Mcollect==1){
                         NrToast.showToast(JobDetailsActivity.this,"取消收藏成功",2000);
                         Mcollect=2;

@@ -19,6 +19,7 @@ import com.cyvoza.haogongzuo.LogInActivity;
 import com.cyvoza.haogongzuo.MainActivity;
 import com.cyvoza.haogongzuo.R;
 import com.cyvoza.haogongzuo.Screens;
+import com.cyvoza.Resume.ComileResumeActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -130,6 +131,41 @@ public class JobDetailsTest extends Screens {
         assertEquals(mails + 1, ws.outbox.size());
     }
 
+    /**
+     * The account is gone from the service: collect, apply and a boss style save are refused, and each
+     * closes its dialog; once the account is back, saving again sends the twelve boxes once.
+     */
+    @Test
+    public void refusedRepliesCloseTheirDialogs() {
+        String me = loggedIn("13920000004", "李注销");
+        JobDetailsActivity d = fromHome(3);
+        MainActivity main = start();
+        clickLate(main, R.id.MainActivity_me_rdb);
+        clickLate(main, R.id.MeFragment_compileJL_lin);
+        ComileResumeActivity hub = next(main, ComileResumeActivity.class);
+        clickLate(hub, R.id.sliding_AddWantss_lin);
+        BossStyleActivity b = next(hub, BossStyleActivity.class);
+        JsonObject account = ws.find("users", "AutoId", me);
+        ws.table("users").remove(account);
+
+        clickLate(d, R.id.JobDetailsActivity_collect_img);
+        assertEquals("用户或职位不存在", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        clickLate(d, R.id.JobDetailsActivity_apply_img);
+        assertEquals("用户不存在", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(b, R.id.BossStyle_1_ckb);
+        click(b, R.id.common_title_ok_lin);
+        assertEquals("用户不存在", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(b.isFinishing());
+
+        ws.table("users").add(account);
+        click(b, R.id.common_title_ok_lin);
+        assertEquals("保存成功", toast());
+        assertEquals("1-0-0-0-0-0-0-0-0-0-0-0", ws.find("resume_qzyx", "gr_userid", me).get("gr_zmyxyjsj").getAsString());
+    }
+
     @Test
     public void firmPageShowsTheFirmItsJobsAndFollows() {
         String me = loggedIn("13920000003", "赵关注");
@@ -157,6 +193,9 @@ public class JobDetailsTest extends Screens {
         clickLate(next(d, FirmDetailsActivity.class), R.id.FirmDeatails_attention_txt);
         assertEquals("取消关注成功", toast());
         assertEquals(0, ws.all("follows", "gr_userid", me).size());
+        clickLate(f, R.id.FirmDeatails_attention_txt); // f still shows the follow that the other page dropped
+        assertEquals("您还没有关注该企业", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         tapRow(f, R.id.FirmDeatails_FirmAllJob_lst, 1);
         JobDetailsActivity job = next(f, JobDetailsActivity.class);

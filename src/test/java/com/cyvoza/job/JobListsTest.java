@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.cyvoza.haogongzuo.MainActivity;
 import com.cyvoza.haogongzuo.R;
 import com.cyvoza.haogongzuo.Screens;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,23 @@ public class JobListsTest extends Screens {
         clickLate(main, R.id.MainActivity_me_rdb);
         clickLate(main, row);
         return next(main, screen);
+    }
+
+    /** Opens a list from the Me tab while Home's first job, row 1 of the list, asks for no work years. */
+    private <T extends Activity> T fromMeNoYears(int row, Class<T> screen) {
+        JsonObject job = ws.table("jobs").get(0);
+        JsonElement years = job.remove("qy_gznx_c");
+        T list = fromMe(row, screen);
+        job.add("qy_gznx_c", years);
+        return list;
+    }
+
+    /** The list hands row 0's view to row 1, as a scroll does: row 0's work years must not stay. */
+    private static void rowReused(Activity a, int list) {
+        ListView l = a.findViewById(list);
+        View row = l.getAdapter().getView(1, l.getAdapter().getView(0, null, l), l);
+        assertEquals("", text(row, R.id.listview_item_jobtime_txt));
+        assertEquals(View.GONE, row.findViewById(R.id.listview_item_jobtime_img).getVisibility());
     }
 
     /** Job details of a job in the Job tab's list whose firm is not the given one. */
@@ -85,7 +104,8 @@ public class JobListsTest extends Screens {
         loggedIn("13920000011", "钱收藏");
         clickLate(fromHome(0), R.id.JobDetailsActivity_collect_img);
         clickLate(fromHome(1), R.id.JobDetailsActivity_collect_img);
-        CollectJobActivity c = fromMe(R.id.MeFragment_collectJob_lin, CollectJobActivity.class);
+        CollectJobActivity c = fromMeNoYears(R.id.MeFragment_collectJob_lin, CollectJobActivity.class);
+        rowReused(c, R.id.CollectJobActivity_collectJob_lsv);
         tapRow(c, R.id.CollectJobActivity_collectJob_lsv, 0);
         JobDetailsActivity d = next(c, JobDetailsActivity.class);
         assertEquals(ws.table("jobs").get(1).get("qy_zwmc").getAsString(), text(d, R.id.JobDetailsActivity_JobName_txt));
@@ -97,7 +117,8 @@ public class JobListsTest extends Screens {
         JobDetailsTest.resumeComplete(ws, loggedIn("13920000012", "孙申请"));
         clickLate(fromHome(0), R.id.JobDetailsActivity_apply_img);
         clickLate(fromHome(1), R.id.JobDetailsActivity_apply_img);
-        ApplyJobListActivity l = fromMe(R.id.MeFragment_applyJobList_lin, ApplyJobListActivity.class);
+        ApplyJobListActivity l = fromMeNoYears(R.id.MeFragment_applyJobList_lin, ApplyJobListActivity.class);
+        rowReused(l, R.id.ApplyJobListActivity_ApplyJob_lsv);
         tapRow(l, R.id.ApplyJobListActivity_ApplyJob_lsv, 1);
         JobDetailsActivity d = next(l, JobDetailsActivity.class);
         assertEquals(ws.table("jobs").get(0).get("qy_zwmc").getAsString(), text(d, R.id.JobDetailsActivity_JobName_txt));
