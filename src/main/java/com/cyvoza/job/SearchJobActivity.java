@@ -111,7 +111,7 @@ public class SearchJobActivity extends BaseActivity implements View.OnClickListe
                 delete.setTag(i);
                 delete.setOnClickListener(new mOnClickListener());
                 // Stored entries after the first carry a leading space from List.toString. For
-                // example, "c,java,  php" splits to "c", "java" and "  php".
+                // example, "c,java, php" splits to "c", "java" and " php".
                 String trim = split[i].trim();
                 textView.setText(trim);
                 SearchRecord.addView(view);
@@ -257,7 +257,8 @@ public class SearchJobActivity extends BaseActivity implements View.OnClickListe
                 setDefault(Industryshow);
                 setDefault(Functionshow);
                 setDefault(IssueDateshow);
-                // Only the shared request and the labels are reset here.
+                // The shared request, the labels and their texts for advanced search are reset here.
+                SiteStr = industryStr = FunctionStr = IssueDateStr = null;
                 AResource.requestSearch=null;
                 AResource.requestSearch = new RequestSearch();
                 break;
@@ -276,7 +277,7 @@ public class SearchJobActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * This prepends the current keyword to the stored history. With "java, php" stored and keyword
-     * "c", the list text "[java,  php]" becomes "c,java,  php" after the brackets are stripped.
+     * "c", the list text "[java, php]" becomes "c,java, php" after the brackets are stripped.
      */
     private void addRecord() {
         if(!CommonClass.limitEditIn.isNULL(AResource.requestSearch.zpxx_gjz)) return;
@@ -286,15 +287,15 @@ public class SearchJobActivity extends BaseActivity implements View.OnClickListe
             RecordList.clear();
             int i;
             for(i = 0; i < split.length; i++) {
-                RecordList.add(split[i]);
+                RecordList.add(split[i].trim());
             }
             if(split.length >= 7) {
                 for(i = 7; i < split.length; i++) {
                     RecordList.remove(i);
                 }
             }
-            // The keyword is added only when "keyword," does not already appear in the list text.
-            if(!(RecordList.toString().contains(AResource.requestSearch.zpxx_gjz + ","))) {
+            // The keyword is added only when no stored entry equals it.
+            if(!(RecordList.contains(AResource.requestSearch.zpxx_gjz))) {
                 StringBuilder sb = new StringBuilder(RecordList.toString());
                 sb.deleteCharAt(0);
                 sb.insert(0, AResource.requestSearch.zpxx_gjz + ",");
@@ -393,9 +394,7 @@ public class SearchJobActivity extends BaseActivity implements View.OnClickListe
                 // startActivity returns at once and the new activity starts after this handler
                 // returns, so the keyword set below is in place by then.
                 startActivity(CommonClass.intent.setClass(SearchJobActivity.this, SearchResultActivity.class));
-                if(CommonClass.limitEditIn.isNULL(searchEdt.getText().toString())) {
-                    AResource.requestSearch.zpxx_gjz = searchEdt.getText().toString();
-                }
+                AResource.requestSearch.zpxx_gjz = searchEdt.getText().toString();
                 addRecord();
                 // Returning true consumes only the search action. Other IME actions fall through
                 // to default handling.

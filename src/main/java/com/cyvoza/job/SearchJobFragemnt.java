@@ -71,9 +71,13 @@ public class SearchJobFragemnt extends Fragment implements View.OnClickListener 
         mcontext = context;
     }
 
+    public SearchJobFragemnt() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mcontext = getActivity();//系统重建时用无参构造，没有传入Context
         view = LayoutInflater.from(getActivity()).inflate(R.layout.fragemnt_search_job, null);
         initViews();
         initData();
@@ -89,7 +93,7 @@ public class SearchJobFragemnt extends Fragment implements View.OnClickListener 
 
     private void setClick() {
         hotsite.setOnClickListener(this);
-        result.setOnScrollListener(new mScrollListener());
+        result.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true, new mScrollListener()));
         search.setOnClickListener(this);
         result.setOnItemClickListener(new mItemClick());
     }
@@ -101,7 +105,8 @@ public class SearchJobFragemnt extends Fragment implements View.OnClickListener 
         search = (ImageView) view.findViewById(R.id.Fragemnt_search_job_search_img);
         footview = LayoutInflater.from(getActivity()).inflate(R.layout.module_loading, null);
         // The footer is added before any adapter is set, which older ListView versions require.
-        result.addFooterView(footview);
+        // It is not selectable, so tapping it is no item click.
+        result.addFooterView(footview, null, false);
         progressbar = (LinearLayout) view.findViewById(R.id.module_progressbar_lin);
     }
 
@@ -109,9 +114,6 @@ public class SearchJobFragemnt extends Fragment implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.Fragemnt_search_job_hotsite_lin:
-                // Resetting to 1 makes the next response arrive with page == 2, so it replaces the
-                // adapter instead of appending.
-                page = 1;
                 startActivityForResult(new Intent(getActivity(), HotSiteActivity.class), 1);
                 break;
             case R.id.Fragemnt_search_job_search_img:
@@ -127,6 +129,9 @@ public class SearchJobFragemnt extends Fragment implements View.OnClickListener 
         // Request code 1 matches the HotSiteActivity launch above.
         if (requestCode == 1) {
             if (data != null) {
+                // Resetting to 1 makes the next response arrive with page == 2, so it replaces the
+                // adapter instead of appending.
+                page = 1;
                 String site = data.getStringExtra("site");
                 HotCodvalue = data.getStringExtra("codevalue");
                 jobview.setText(site);
@@ -193,7 +198,8 @@ public class SearchJobFragemnt extends Fragment implements View.OnClickListener 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             CommonClass.intent.setClass(getActivity(), JobDetailsActivity.class);
-            // There is no header row, so list positions map straight to data indexes.
+            // There is no header row, so list positions map straight to data indexes; the footer
+            // row is not selectable and never comes here.
             CommonClass.intent.putExtra("AutoId", returnSearch.data.get(position).AutoId);
             startActivity(CommonClass.intent);
         }

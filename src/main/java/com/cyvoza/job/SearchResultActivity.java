@@ -122,8 +122,8 @@ public class SearchResultActivity extends BaseActivity {
 		footview = LayoutInflater.from(this).inflate(R.layout.module_loading,
 				null);
 		// The footer is added here, before setAdapter runs in the first response; older Android
-		// versions require that order.
-		result.addFooterView(footview);
+		// versions require that order. It is not selectable, so tapping it is no item click.
+		result.addFooterView(footview, null, false);
 	}
 
 	// 显示进度条

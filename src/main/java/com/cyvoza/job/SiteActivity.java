@@ -321,6 +321,11 @@ protected void onCreate(Bundle savedInstanceState) {
 					listB.setVisibility(View.INVISIBLE);
 					listC.setVisibility(View.GONE);
 					vessel.setGravity(Gravity.FILL_HORIZONTAL);
+					//只剩第一格：计数和选择去向从头开始
+					selectedCount=1;
+					surplus.setText(selectedCount+"/3");
+					city2Picks=0;
+					pickState=0;
 				}}
 				break;
 			case 2: setDataView(2, position); break;
@@ -426,7 +431,10 @@ protected void onCreate(Bundle savedInstanceState) {
 				city1.setTag(siteBean.data.get(position).codevalue);
 				city1.setBackgroundResource(R.mipmap.site_select_clear);
 				city1.setPadding(7, 5, 7, 5);
-				setSurplus();
+				//第一格原已有值时只是替换，不计数
+				if(!CommonClass.limitEditIn.isNULL(city1Str)){
+					setSurplus();
+				}
 			}
 			if(p==2){
 				toGetData();
@@ -441,8 +449,8 @@ protected void onCreate(Bundle savedInstanceState) {
 						city1.setTag(siteBean.data.get(poAnInt).sub.get(position).codevalue);
 					}else{
 						// In multi-select, the first other second-level pick fills city2 and every
-						// later one overwrites city3; city2Picks returns to 0 only when city2 is
-						// cleared by tapping it.
+						// later one overwrites city3; city2Picks returns to 0 when city2 is
+						// cleared by tapping it or by the first province row.
 						city2Picks++;
 						if(city2Picks<2){
 							setSurplus();

@@ -1,10 +1,12 @@
 package com.cyvoza.job;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -33,16 +35,16 @@ public class SearchTest extends Screens {
     /** The intent of the screen that open() opened last, for handing its result back. */
     private Intent started;
 
-    private MainActivity jobTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private ActivityController<MainActivity> jobTab() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
-        main.findViewById(R.id.MainActivity_job_rdb).performClick();
+        c.get().findViewById(R.id.MainActivity_job_rdb).performClick();
         settle();
-        return main;
+        return c;
     }
 
     private ActivityController<SearchJobActivity> searchScreen() {
-        MainActivity main = jobTab();
+        MainActivity main = jobTab().get();
         main.findViewById(R.id.Fragemnt_search_job_search_img).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         ActivityController<SearchJobActivity> c = Robolectric.buildActivity(SearchJobActivity.class, intent).setup();
@@ -90,6 +92,24 @@ public class SearchTest extends Screens {
         settle();
     }
 
+    /** Scrolls a list to its end, lets go, and taps the loading row while the next page loads: it opens nothing. */
+    private static void tapFooter(Activity a, ListView l) {
+        l.setSelection(l.getAdapter().getCount() - 2);
+        settle(100);
+        shadowOf(l).getOnScrollListener().onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        // The loading row shows at once, before the reply comes.
+        l.measure(View.MeasureSpec.makeMeasureSpec(l.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(l.getHeight(), View.MeasureSpec.EXACTLY));
+        l.layout(l.getLeft(), l.getTop(), l.getRight(), l.getBottom());
+        View row = l.getChildAt(l.getChildCount() - 1);
+        float x = row.getWidth() / 2f, y = (row.getTop() + Math.min(row.getBottom(), l.getHeight())) / 2f;
+        assertEquals(l.getAdapter().getCount() - 1, l.pointToPosition((int) x, (int) y));
+        l.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        l.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle(1000);
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
     /** Starts the search from a screen and returns the results' title. */
     private String found(Activity from, int submit) {
         click(from, submit);
@@ -98,13 +118,20 @@ public class SearchTest extends Screens {
 
     @Test
     public void jobTabListsTheCityPagesAndTheHotCityPickerChangesIt() {
-        MainActivity main = jobTab();
+        ActivityController<MainActivity> c = jobTab();
+        MainActivity main = c.get();
         assertEquals("广州", text(main, R.id.Fragemnt_search_job_hotsite_txt));
         ListView list = main.findViewById(R.id.Fragemnt_search_job_result_lsv);
         assertEquals(20 + 1, list.getAdapter().getCount());
         assertEquals("Java开发工程师", rowText(list, 0, R.id.listview_item_jobname_txt));
         assertEquals("广州", rowText(list, 0, R.id.listview_item_site_txt));
-        scrollToEnd(list);
+        // Leaving the hot-city picker without a pick keeps the list and its paging.
+        main.findViewById(R.id.Fragemnt_search_job_hotsite_lin).performClick();
+        HotSiteActivity none = open(main, HotSiteActivity.class);
+        click(none, R.id.HotSiteActivity_back_lin);
+        back(main, none);
+        settle();
+        tapFooter(main, list);
         assertEquals(22 + 1, list.getAdapter().getCount());
         scrollToEnd(list);
         assertEquals("木有了...", ShadowToast.getTextOfLatestToast());
@@ -119,6 +146,12 @@ public class SearchTest extends Screens {
         assertEquals("深圳", text(main, R.id.Fragemnt_search_job_hotsite_txt));
         assertEquals(3 + 1, list.getAdapter().getCount());
         assertEquals("深圳", rowText(list, 0, R.id.listview_item_site_txt));
+
+        // Turning the device recreates the tab with its list.
+        c.recreate();
+        settle();
+        list = c.get().findViewById(R.id.Fragemnt_search_job_result_lsv);
+        assertEquals(20 + 1, list.getAdapter().getCount());
     }
 
     @Test
@@ -137,6 +170,8 @@ public class SearchTest extends Screens {
 
         child(s, R.id.SearchJobActivity_HotJob_fwl, "Java开发工程师").performClick();
         assertEquals("为您找到5个职位", text(open(s, SearchResultActivity.class), R.id.common_title_title_txt));
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("为您找到30个职位", text(open(s, SearchResultActivity.class), R.id.common_title_title_txt));
         box.setText("会计");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("为您找到3个职位", text(open(s, SearchResultActivity.class), R.id.common_title_title_txt));
@@ -150,6 +185,14 @@ public class SearchTest extends Screens {
         assertEquals(2, history.getChildCount());
         history.getChildAt(0).performClick();
         assertEquals("为您找到3个职位", text(open(s, SearchResultActivity.class), R.id.common_title_title_txt));
+
+        // The last entry is not stored twice; a keyword that ends another entry is stored.
+        child(s, R.id.SearchJobActivity_HotJob_fwl, "Java开发工程师").performClick();
+        box.setText("计");
+        click(s, R.id.SearchJobActivity_submit_txt);
+        c.pause().resume();
+        assertEquals(3, history.getChildCount());
+        assertEquals("计", text(history.getChildAt(0), R.id.module_Searchrecord_shwo_txt));
     }
 
     @Test
@@ -200,6 +243,10 @@ public class SearchTest extends Screens {
         fn = open(s, FunctionActivity.class);
         assertEquals("", text(fn, R.id.function_function1_txt));
         assertEquals("为您找到30个职位", found(s, R.id.SearchJobActivity_submit_txt));
+        click(s, R.id.SearchJobActivity_AdvancedSearch_lin);
+        MoreSearchActivity m = open(s, MoreSearchActivity.class);
+        assertEquals("", text(m, R.id.MoreSearchActivity_Site_show_txt) + text(m, R.id.MoreSearchActivity_industry_show_txt)
+                + text(m, R.id.MoreSearchActivity_Function_show_txt) + text(m, R.id.MoreSearchActivity_issueDate_show_txt));
     }
 
     @Test
@@ -265,7 +312,7 @@ public class SearchTest extends Screens {
         assertEquals("为您找到30个职位", text(r, R.id.common_title_title_txt));
         ListView list = r.findViewById(R.id.SearchResultActivity_search_job_result_lsv);
         assertEquals(20 + 1, list.getAdapter().getCount());
-        scrollToEnd(list);
+        tapFooter(r, list);
         assertEquals(30 + 1, list.getAdapter().getCount());
         scrollToEnd(list);
         assertEquals("木有了...", ShadowToast.getTextOfLatestToast());
@@ -307,6 +354,14 @@ public class SearchTest extends Screens {
         SearchJobActivity s = searchScreen().get();
         click(s, R.id.SearchJobActivity_Site_lin);
         SiteActivity site = open(s, SiteActivity.class);
+        // Another province replaces the first one; 全国 drops the cities and starts over.
+        tapRow(site, R.id.site_listA_lst, 2);
+        tapRow(site, R.id.site_listA_lst, 1);
+        assertEquals("1/3", text(site, R.id.site_surplus_txt));
+        tapRow(site, R.id.site_listB_lst, 0);
+        tapRow(site, R.id.site_listB_lst, 1);
+        tapRow(site, R.id.site_listA_lst, 0);
+        assertEquals("1/3", text(site, R.id.site_surplus_txt));
         tapRow(site, R.id.site_listA_lst, 1);
         for (int city = 0; city < 3; city++) {
             tapRow(site, R.id.site_listB_lst, city);
