@@ -249,7 +249,7 @@ public class StartEvaluationActivity extends BaseActivity implements View.OnClic
                         NrToast.showToast(StartEvaluationActivity.this,"提交后，返回值出错",1000);
                     }
                 }
-                // Dismissed on every reply, including non-JSON replies and parse failures.
+                // Dismissed on every reply, refusals and replies without AutoId included.
                 progressDialog.dismiss();
             }
         };
