@@ -30,7 +30,7 @@ public class EgoAssessHihtActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initViews() {
-        new CommonTitle(this,"自我评估说明",4);
+        new CommonTitle(this,"自我评估说明",View.INVISIBLE);
         start= (TextView) findViewById(R.id.EgoAssessActivity_start_txt);
     }
 

@@ -79,7 +79,7 @@ public class EgoAssessListActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        new CommonTitle(this, "评估记录", 4);
+        new CommonTitle(this, "评估记录", View.INVISIBLE);
         show = (ListView) findViewById(R.id.EvaluatingListActivity_shwo_list);
         show.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

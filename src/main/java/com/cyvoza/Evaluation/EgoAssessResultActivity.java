@@ -170,9 +170,9 @@ public class EgoAssessResultActivity extends BaseActivity {
     public void initViews() {
         // Title mode depends on the "tag" extra that the list screens put on the shared intent.
         if (CommonClass.limitEditIn.isNULL(getIntent().getStringExtra("tag"))) {
-            new CommonTitle(this, "评估结果", 4);
+            new CommonTitle(this, "评估结果", View.INVISIBLE);
         } else {
-            new CommonTitle(this, "评估结果", 0);
+            new CommonTitle(this, "评估结果", View.VISIBLE);
         }
         ((TextView) findViewById(R.id.common_title_ok_name_txt)).setText("查看更多");
         // Title bar action relabelled above; tapping it opens EgoAssessListActivity.

@@ -71,7 +71,7 @@ public class EvaluatingListActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        new CommonTitle(this, "测评记录", 4);
+        new CommonTitle(this, "测评记录", View.INVISIBLE);
         show = (ListView) findViewById(R.id.EvaluatingListActivity_shwo_list);
         show.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -25,7 +25,7 @@ public class EvaluationHihtActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        new CommonTitle(this,"测评说明",4);
+        new CommonTitle(this,"测评说明",View.INVISIBLE);
         start= (TextView) findViewById(R.id.EvaluationHihtActivity_start_txt);
         start.setOnClickListener(new View.OnClickListener() {
             @Override

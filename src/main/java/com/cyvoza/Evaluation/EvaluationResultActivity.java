@@ -6,6 +6,7 @@ import CommonTool.JudgeLogin;
 import CommonTool.ServerMessage;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -101,9 +102,9 @@ public class EvaluationResultActivity extends BaseActivity {
     public void initViews() {
         // The title style depends on whether the caller supplied a "tag" extra.
         if(CommonClass.limitEditIn.isNULL(getIntent().getStringExtra("tag"))){
-            new CommonTitle(this,"测评结果",4);
+            new CommonTitle(this,"测评结果",View.INVISIBLE);
         }else {
-            new CommonTitle(this, "测评结果", 0);
+            new CommonTitle(this, "测评结果", View.VISIBLE);
         }
         ok_name = (TextView) findViewById(R.id.common_title_ok_name_txt);
         ok = (LinearLayout) findViewById(R.id.common_title_ok_lin);
@@ -112,7 +113,7 @@ public class EvaluationResultActivity extends BaseActivity {
         UI = (ScrollView) findViewById(R.id.EvaluationResultActivity_UI_Scl);
         shwo = (LinearLayout) findViewById(R.id.EvaluationResultActivity_result_shwo_lin);
         gsURL = (TextView) findViewById(R.id.EvaluationResultActivity_gsURL_txt);
-        gsURL.getPaint().setFlags(8);
+        gsURL.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         gsURL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -142,7 +142,7 @@ public class EvaluationSelectActivity extends BaseActivity {
         // Registered under this name, and lookups through ActivityTaskManager must use the same
         // string.
         ActivityTaskManager.getInstance().putActivity("EvaluationSelectActivity", this);
-        new CommonTitle(this, "人才认证", 4);
+        new CommonTitle(this, "人才认证", View.INVISIBLE);
         onlineEvaluation = (LinearLayout) findViewById(R.id.EvaluationSelectActivity_onlineEvaluation_lin);
         egoEvaluation = (LinearLayout) findViewById(R.id.EvaluationSelectActivity_egoEvaluation_lin);
         WebView hiht = (WebView) findViewById(R.id.EvaluationSelectActivity_hiht_web);

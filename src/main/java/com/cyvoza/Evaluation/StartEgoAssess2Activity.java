@@ -249,12 +249,12 @@ public class StartEgoAssess2Activity extends BaseActivity {
 
 	//计算自我评分
 	private String countEgoCords() {
-		int i=countMaxEgo(capacity1Nub,egopacity1Nub)+
+		int sum=countMaxEgo(capacity1Nub,egopacity1Nub)+
 				countMaxEgo(capacity2Nub,egopacity2Nub)+
 				countMaxEgo(capacity3Nub,egopacity3Nub)+
 				countMaxEgo(capacity4Nub,egopacity4Nub)+
 				countMaxEgo(capacity5Nub,egopacity5Nub);
-		return String.valueOf(i);
+		return String.valueOf(sum);
 	}
 
 	private int countMaxEgo(List<Integer> capacityNub, List<Integer> egopacityNub) {
@@ -810,7 +810,7 @@ public class StartEgoAssess2Activity extends BaseActivity {
 	@Override
 	public void initViews() {
 		progressDialog=new TimedelayDialog(this,"提交中...").EstablishDialog();
-		new CommonTitle(this, "开始评估", 0);
+		new CommonTitle(this, "开始评估", View.VISIBLE);
 		UI = (ScrollView) findViewById(R.id.StartEgoAssess2Activity_UI_scl);
 		progressbar = (LinearLayout) findViewById(R.id.module_progressbar_lin);
 		ok = (LinearLayout) findViewById(R.id.common_title_ok_lin);
@@ -1025,12 +1025,12 @@ public class StartEgoAssess2Activity extends BaseActivity {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			String string2 = s.toString();
-			if (CommonClass.limitEditIn.isNULL(string2)) {
-				int s1 = Integer.valueOf(string2);
-				int s2 = Integer.valueOf(this.string);
-				if (s1 > s2) {
-					editText.setText(String.valueOf(s2));
+			String input = s.toString();
+			if (CommonClass.limitEditIn.isNULL(input)) {
+				int score = Integer.valueOf(input);
+				int maxScore = Integer.valueOf(this.string);
+				if (score > maxScore) {
+					editText.setText(String.valueOf(maxScore));
 					NrToast.showToast(StartEgoAssess2Activity.this,
 							"你填写的分数不能超过系统标分", 1000);
 				}
@@ -1063,11 +1063,11 @@ public class StartEgoAssess2Activity extends BaseActivity {
 		}
 	}
 
-	private int getCapacity(CheckBox selectChk, int capacity_1,
+	private int getCapacity(CheckBox selectChk, int count,
 			EditText editText) {
 		if (selectChk.isChecked() == true) {
-			if (capacity_1 < 3) {
-				capacity_1++;
+			if (count < 3) {
+				count++;
 				editText.setFocusableInTouchMode(true);
 				editText.setFocusable(true);
 				editText.requestFocus();
@@ -1076,14 +1076,14 @@ public class StartEgoAssess2Activity extends BaseActivity {
 				NrToast.showToast(StartEgoAssess2Activity.this, "每个能力只能选择三道题目进行评分", 1000);
 			}
 		} else {
-			if (capacity_1 > 0) {
-				capacity_1--;
+			if (count > 0) {
+				count--;
 				editText.setFocusable(false);
 				editText.setFocusableInTouchMode(false);
 				editText.setText("");
 			}
 		}
-		return capacity_1;
+		return count;
 	}
 
 	/**

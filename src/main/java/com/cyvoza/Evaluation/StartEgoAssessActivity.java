@@ -90,7 +90,7 @@ public class StartEgoAssessActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initViews() {
-        new CommonTitle(this,"开始评估", 0);
+        new CommonTitle(this,"开始评估", View.VISIBLE);
         ok = (LinearLayout) findViewById(R.id.common_title_ok_lin);
         top = (FlowLayout) findViewById(R.id.StartEgoAssessActivity_top_flw);
         below = (FlowLayout) findViewById(R.id.StartEgoAssessActivity_below_flw);
@@ -101,8 +101,8 @@ public class StartEgoAssessActivity extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         // With ten picked nothing more is added, so the tile is left as it is.
         if(anInt>=10) return;
-        ((LinearLayout)view).findViewById(R.id.assess_toflw_img).setBackgroundResource(R.mipmap.evaluation_assess_ok);
-        TextView textView = (TextView) ((LinearLayout)view).findViewById(R.id.assess_toflw_name_txt);
+        view.findViewById(R.id.assess_toflw_img).setBackgroundResource(R.mipmap.evaluation_assess_ok);
+        TextView textView = (TextView) view.findViewById(R.id.assess_toflw_name_txt);
         addBelowView(textView.getText().toString(),view);
         // Disabled so the same name cannot be added twice. It is re-enabled when its copy below is
         // removed.
@@ -126,7 +126,7 @@ public class StartEgoAssessActivity extends BaseActivity implements View.OnClick
             modLinyout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view1) {
-                    ((LinearLayout) view).findViewById(R.id.assess_toflw_img).setBackgroundResource(R.mipmap.evaluation_assess_add);
+                    view.findViewById(R.id.assess_toflw_img).setBackgroundResource(R.mipmap.evaluation_assess_add);
                     // view is the top tile captured from the outer call, and view1 is the picked
                     // tile being removed.
                     below.removeView(view1);
@@ -134,7 +134,7 @@ public class StartEgoAssessActivity extends BaseActivity implements View.OnClick
                     view.setClickable(true);
                     // renumber the remaining selections
                     for(int x=0;x<below.getChildCount();x++){
-                        TextView textView =(TextView) ((LinearLayout)below.getChildAt(x)).findViewById(R.id.assess_toflw_subscript_txt);
+                        TextView textView =(TextView) below.getChildAt(x).findViewById(R.id.assess_toflw_subscript_txt);
                         textView.setText(String.valueOf(x+1));
                     }
                 }

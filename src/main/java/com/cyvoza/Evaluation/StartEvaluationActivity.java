@@ -98,8 +98,7 @@ public class StartEvaluationActivity extends BaseActivity implements View.OnClic
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                Boolean isJson = ServerMessage.ServerHint(msg, StartEvaluationActivity.this);
-                if (isJson) {
+                if (ServerMessage.ServerHint(msg, StartEvaluationActivity.this)) {
                     // The adapter constructor fills hashMap with "" for every question. It
                     // therefore has to run before flwAddView, or no chips are built.
                     topicBean = CommonClass.gson.fromJson((String) msg.obj, EvaluationTopicBean.class);
@@ -119,7 +118,7 @@ public class StartEvaluationActivity extends BaseActivity implements View.OnClic
     @Override
     public void initViews() {
         progressDialog = new TimedelayDialog(StartEvaluationActivity.this, "提交中...").EstablishDialog();
-        new CommonTitle(StartEvaluationActivity.this,"开始测评",0);
+        new CommonTitle(StartEvaluationActivity.this,"开始测评",View.VISIBLE);
         ok = (LinearLayout)findViewById(R.id.common_title_ok_lin);
         progressbar = (LinearLayout) findViewById(R.id.module_progressbar_lin);
         show = (ListView) findViewById(R.id.StartEvaluationActivity_show_list);
@@ -238,8 +237,7 @@ public class StartEvaluationActivity extends BaseActivity implements View.OnClic
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                Boolean isJson = ServerMessage.ServerHint(msg, StartEvaluationActivity.this);
-                if (isJson) {
+                if (ServerMessage.ServerHint(msg, StartEvaluationActivity.this)) {
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject((String) msg.obj);
@@ -465,10 +463,10 @@ public class StartEvaluationActivity extends BaseActivity implements View.OnClic
         arrowsImg.startAnimation(rotate);
     }
 
-    private void displacement(View view, long durationMillis, int fromX, int toX) {
-        // translationX is pinned at 0. Despite their names, fromX and toX drive translationY.
+    private void displacement(View view, long durationMillis, int fromY, int toY) {
+        // translationX is pinned at 0. fromY and toY drive translationY.
         PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("translationX", 0.0f, 0.0f);
-        PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("translationY", fromX, toX);
+        PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("translationY", fromY, toY);
         ObjectAnimator object = ObjectAnimator.ofPropertyValuesHolder(view, pvhX, pvhY);
         object.setDuration(durationMillis);
         object.start();
