@@ -118,7 +118,7 @@ public class ComileResumeActivity extends BaseActivity implements View.OnClickLi
 	public void initViews() {
 		dialog = new CommonDialog(this, R.style.mDialog, R.layout.common_dialog);
 		progressDialog = new TimedelayDialog(this, "正在为你刷新简历时间...").EstablishDialog();
-		new CommonTitle(this, "我的简历", 4);//标题
+		new CommonTitle(this, "我的简历", View.INVISIBLE);//标题
 		comTitle     = (LinearLayout) findViewById(R.id.common_title_Lin);
 		progressbar  = (LinearLayout) findViewById(R.id.module_progressbar_lin);
 		start        = (ImageView)findViewById(R.id.ComileResumeActivity_Slidingmenu_start_img);
@@ -235,7 +235,7 @@ public class ComileResumeActivity extends BaseActivity implements View.OnClickLi
 						setData();
 						getDegree();
 				}else
-					Slidingmenu.setVisibility(4);
+					Slidingmenu.setVisibility(View.INVISIBLE);
 			}
 		};
 		if (update == 0)

@@ -101,7 +101,7 @@ public class EditEducationActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initViews() {
         progressDialog = new TimedelayDialog(this, "保存中...").EstablishDialog();
-        new CommonTitle(this, "教育经历", 0);
+        new CommonTitle(this, "教育经历", View.VISIBLE);
         ok = findViewById(R.id.common_title_ok_lin);
         UI = findViewById(R.id.EditJobActivity_UI_frl);
         ToStudyTime = findViewById(R.id.EditEducationActivity_ToStudyTime_lin);

@@ -115,7 +115,7 @@ public class EditGetJobInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initViews() {
-        new CommonTitle(this, "求职信息", 0);
+        new CommonTitle(this, "求职信息", View.VISIBLE);
         Submit = findViewById(R.id.common_title_ok_lin);
         UI = findViewById(R.id.GetJobInfoActivity_UI_frl);
         WantIndustry = findViewById(R.id.GetJobInfoActivity_WantIndustry_lin);
@@ -229,9 +229,8 @@ public class EditGetJobInfoActivity extends BaseActivity implements View.OnClick
                 ownListDialog.setDosth(new OwnListDialog.dosth() {
                     @Override
                     public void execute(String result, String s) {
-                        String value = String.valueOf(s);
                         ToJobTimeT.setText(result);
-                        uploadingData.gr_dgtime = value;
+                        uploadingData.gr_dgtime = s;
                     }
                 });
                 break;

@@ -54,7 +54,7 @@ public class EditHobbyActivity extends BaseActivity {
     @Override
     public void initViews() {
         progressDialog=new TimedelayDialog(this,"保存中...").EstablishDialog();
-        new CommonTitle(this,"兴趣爱好",0);
+        new CommonTitle(this,"兴趣爱好",View.VISIBLE);
         hobby = (EditText) findViewById(R.id.EditHobbyActivity_hobby_edt);
         ok= (LinearLayout) findViewById(R.id.common_title_ok_lin);
         ok.setOnClickListener(new View.OnClickListener() {

@@ -97,7 +97,7 @@ public class EditItemActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initViews() {
-        new CommonTitle(this,"项目经验",0);
+        new CommonTitle(this,"项目经验",View.VISIBLE);
         progressDialog=new TimedelayDialog(this,"保存中...").EstablishDialog();
         ok= (LinearLayout) findViewById(R.id.common_title_ok_lin);
         UI= (FrameLayout) findViewById(R.id.EditItemActivity_UI_frl);

@@ -126,7 +126,7 @@ public class EditJobActivity extends BaseActivity implements OnClickListener{
 		//初始化Progress
 		progressDialog = new TimedelayDialog(this, "保存中...").EstablishDialog();
 		//初始化Title
-		new CommonTitle(this, "工作经验", 0);
+		new CommonTitle(this, "工作经验", View.VISIBLE);
 		//初始化保存按钮
 		ok = (LinearLayout) findViewById(R.id.common_title_ok_lin);
 		//初始化外层Fl

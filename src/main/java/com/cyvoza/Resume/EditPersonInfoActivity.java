@@ -97,14 +97,14 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
      * 空值判断
      *
      * @param showData
-     * @param id
+     * @param view
      */
-    private void judgeNull(String showData, View id) {
+    private void judgeNull(String showData, View view) {
         if (CommonClass.limitEditIn.isNULL(showData))
-            if (id instanceof TextView) {
-                ((TextView) id).setText(showData);
-            } else if (id instanceof EditText) {
-                ((EditText) id).setText(showData);
+            if (view instanceof TextView) {
+                ((TextView) view).setText(showData);
+            } else if (view instanceof EditText) {
+                ((EditText) view).setText(showData);
             }
     }
 
@@ -150,7 +150,7 @@ public class EditPersonInfoActivity extends BaseActivity implements View.OnClick
     @Override
     public void initViews() {
         progressDialog = new TimedelayDialog(this, "保存中...").EstablishDialog();
-        new CommonTitle(this, "我的简历", 0);
+        new CommonTitle(this, "我的简历", View.VISIBLE);
         ok = (LinearLayout) findViewById(R.id.common_title_ok_lin);
 
         UI = (FrameLayout) findViewById(R.id.EditPersonInfoActivity_UI_frl);

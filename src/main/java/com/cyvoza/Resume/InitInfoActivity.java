@@ -130,7 +130,7 @@ public class InitInfoActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void initViews()
 	{
-		new CommonTitle(this, "", 0);
+		new CommonTitle(this, "", View.VISIBLE);
 		next = (TextView) findViewById(R.id.common_title_ok_name_txt);
 		next.setText("下一步");
 		UI = (FrameLayout) findViewById(R.id.InitInfoActivity_UI_flt);

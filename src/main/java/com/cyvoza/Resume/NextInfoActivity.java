@@ -163,7 +163,7 @@ public class NextInfoActivity extends BaseActivity implements View.OnClickListen
 	{
 		progressDialog = new TimedelayDialog(this, "登录中...").EstablishDialog();
 		
-		new CommonTitle(this, "", 0);
+		new CommonTitle(this, "", View.VISIBLE);
 		UI = (FrameLayout) findViewById(R.id.NextInfoActivity_UI_flt);
 		submit = (LinearLayout) findViewById(R.id.common_title_ok_lin);
 		back = (TextView) findViewById(R.id.common_title_back_txt);

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -235,18 +236,18 @@ public class PreviewResumeActivity extends BaseActivity {
         }
     }
 
-    private void setViewStr(LinearLayout viewGroup, String key, String value,String equalValue) {
+    private void setViewStr(LinearLayout viewGroup, String key, String value,String unit) {
         if (CommonClass.limitEditIn.isNULL(value)){
             inflate = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.module_site_item2, null);
             modTview = (TextView) inflate.findViewById(R.id.Site_item2);
             modTview.setTextSize(15);
             if (CommonClass.limitEditIn.isNULL(key)) {
-                modTview.setText(key+"\t:\t"+value+equalValue);
+                modTview.setText(key+"\t:\t"+value+unit);
             }else {
-                modTview.setText(value+equalValue);
+                modTview.setText(value+unit);
             }
             viewGroup.addView(inflate);
-            viewGroup.setGravity(0x70);
+            viewGroup.setGravity(Gravity.FILL_VERTICAL);
         }
     }
 
@@ -287,7 +288,7 @@ public class PreviewResumeActivity extends BaseActivity {
     }
     @Override
     public void initViews() {
-        new CommonTitle(PreviewResumeActivity.this,"预览简历",4);
+        new CommonTitle(PreviewResumeActivity.this,"预览简历",View.INVISIBLE);
         progressbar = (LinearLayout) this.findViewById(R.id.module_progressbar_lin);
         UI = (ObservableScrollView) this.findViewById(R.id.PreviewResumeActivity_UI_oscl);
         headicon = (ImageView) this.findViewById(R.id.PreviewResumeActivity_headicon_img);
