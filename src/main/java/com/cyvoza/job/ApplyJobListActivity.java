@@ -150,7 +150,7 @@ public class ApplyJobListActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void initViews() {
-		new CommonTitle(this, "职位申请记录", 4);
+		new CommonTitle(this, "职位申请记录", View.INVISIBLE);
 		UI = (LinearLayout) findViewById(R.id.ApplyJobListActivity_UI_lin);
 		ApplyJob = (ListView) findViewById(R.id.ApplyJobListActivity_ApplyJob_lsv);
 		progressbar = (LinearLayout) findViewById(R.id.module_progressbar_lin);

@@ -187,7 +187,7 @@ public class BossCapacityActivity extends BaseActivity{
 
 	@Override
 	public void initViews() {
-		new CommonTitle(this, "十大能力", 0);
+		new CommonTitle(this, "十大能力", View.VISIBLE);
 		title = (TextView) findViewById(R.id.common_title_title_txt);
 		checkGruap = (LinearLayout) findViewById(R.id.BossCapacityActivity_checkGruap_lin);
 		progressDialog = new TimedelayDialog(this, "保存中...")

@@ -81,10 +81,10 @@ public class BossStyleActivity extends BaseActivity implements View.OnClickListe
             SetView();
         } else {
             if (AResource.requestSearch != null) {
-                String s = AResource.requestSearch.zpxx_ss_gzfg;
-                if (CommonClass.limitEditIn.isNULL(s)) {
+                String gzfg = AResource.requestSearch.zpxx_ss_gzfg;
+                if (CommonClass.limitEditIn.isNULL(gzfg)) {
                     // Stored form is one field per box, "-" separated, 0 for an unchecked box.
-                    String[] strings = s.split("\\-");
+                    String[] strings = gzfg.split("\\-");
                     for (int i = 0; i < strings.length; i++) {
                         for (int t = 0; t < checkBoxes.size(); t++) {
                             // Compares by reference. It matches only because tags 1..12 and these
@@ -151,7 +151,7 @@ public class BossStyleActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initViews() {
         progressDialog = new TimedelayDialog(this, "保存中...").EstablishDialog();
-        new CommonTitle(this, "工作风格", 0);
+        new CommonTitle(this, "工作风格", View.VISIBLE);
         submit = (LinearLayout) findViewById(R.id.common_title_ok_lin);
 
         hintStart = (CheckBox) findViewById(R.id.BossStyleActivity_hint_start_ckb);
@@ -281,8 +281,7 @@ public class BossStyleActivity extends BaseActivity implements View.OnClickListe
 
 
     private void closeWebView(LinearLayout hint) {
-        LinearLayout childAt = (LinearLayout) hint.getChildAt(0);
-        hint.removeView(childAt);
+        hint.removeView(hint.getChildAt(0));
         hint.setGravity(Gravity.FILL_VERTICAL);
     }
 

@@ -108,15 +108,15 @@ public class CollectJobActivity extends BaseActivity implements View.OnClickList
 
 	}
 
-	private void Initarry(int citySize) {
+	private void Initarry(int size) {
 		//初始化单选对象数组
-		isSelect=new Boolean[citySize];
+		isSelect=new Boolean[size];
 		for (int i = 0; i <isSelect.length; i++) isSelect[i]=false;
 	}
 
 	@Override
 	public void initViews() {
-		new CommonTitle(this, "收藏的职位", 4);
+		new CommonTitle(this, "收藏的职位", View.INVISIBLE);
 		UI=(LinearLayout) findViewById(R.id.CollectJobActivity_UI_lin);
 		collectJob=(ListView) findViewById(R.id.CollectJobActivity_collectJob_lsv);
 		progressbar=(LinearLayout) findViewById(R.id.module_progressbar_lin);

@@ -93,7 +93,7 @@ public class FirmDetailsActivity extends BaseActivity implements
 		showRecruitJob();
 	}
 
-	private void toHttp(String zwid) {
+	private void toHttp(String qyUserid) {
 		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -110,7 +110,7 @@ public class FirmDetailsActivity extends BaseActivity implements
 
 		};
 		// 请求参数
-		valuePairs.add(new BasicNameValuePair("qy_userid", zwid));
+		valuePairs.add(new BasicNameValuePair("qy_userid", qyUserid));
 		showProgressbar();
 		MThreadTool.allTaskExecutor.execute(new AbRunnable(
 				"http://www.jobsite.example:8091/hgzappserver.asmx/app_Get_QyBaseInfo",
@@ -211,7 +211,7 @@ public class FirmDetailsActivity extends BaseActivity implements
 	public void initViews() {
 		dialog = new TimedelayDialog(FirmDetailsActivity.this, "")
 				.EstablishDialog();
-		new CommonTitle(this, "企业介绍", 4);
+		new CommonTitle(this, "企业介绍", View.INVISIBLE);
 
 		UI = (ScrollView) findViewById(R.id.FirmDeatails_UI_scl);
 		progressbar = (LinearLayout) findViewById(R.id.module_progressbar_lin);

@@ -88,8 +88,7 @@ public class FunctionActivity extends Activity{
      * and 5 are single-select. Any other value makes list2 and the done button do nothing.
      */
     private int judgeActivity(){//判断哪个Activity启动
-    	int fig = getIntent().getIntExtra("fig", 0);
-    	return fig;
+    	return getIntent().getIntExtra("fig", 0);
     }
     
     private void setData(){
@@ -158,7 +157,7 @@ public class FunctionActivity extends Activity{
 				// x can exceed 3 only when WellData preloaded more than three names. The label
 				// stays capped at 3/3.
 				if (x <= 3) {
-					surplus.setText(x + "" + "/3");
+					surplus.setText(x + "/3");
 				}
 				System.out.println("执行C");
 				textView.setVisibility(View.VISIBLE);
@@ -359,7 +358,7 @@ public class FunctionActivity extends Activity{
     }
     
     private void initViews() {
-    	new CommonTitle(this, "职能", 0);
+    	new CommonTitle(this, "职能", View.VISIBLE);
 		perch = (LinearLayout) findViewById(R.id.common_title_ok_lin);
 		function1 = (TextView) findViewById(R.id.function_function1_txt);
 		function2 = (TextView) findViewById(R.id.function_function2_txt);
@@ -505,7 +504,7 @@ public class FunctionActivity extends Activity{
 			// Clearing sets the text and tag to null, which frees the slot for traversalView. x
 			// drops by one on every click.
 			x--;
-			surplus.setText(x + "" + "/3");
+			surplus.setText(x + "/3");
 			switch (index) {
 			case 1:
 				function1.setText(null);

@@ -40,7 +40,7 @@ public class IndustryActivity extends BaseActivity{
 	
 	@Override
 	public void initViews() {
-		new CommonTitle(this, "行业", 4);
+		new CommonTitle(this, "行业", View.INVISIBLE);
 		list = (ListView) findViewById(R.id.Industry_Activity_industry_lsv);
 		// fig 0 loads industry.txt; every other value loads industry2.txt.
 		if(GetIntent()==0){
@@ -111,8 +111,7 @@ public class IndustryActivity extends BaseActivity{
 	}
 	
 	private int GetIntent(){
-		int fig = getIntent().getIntExtra("fig",0);
-		return fig;
+		return getIntent().getIntExtra("fig",0);
 	}
 	
 	/**

@@ -410,7 +410,7 @@ public class JobDetailsActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initViews() {
         progressDialog =new TimedelayDialog(this,"").EstablishDialog();
-        new CommonTitle(this, "职位详情", 4);
+        new CommonTitle(this, "职位详情", View.INVISIBLE);
         progressbar= (LinearLayout) findViewById(R.id.module_progressbar_lin);
         UI= (ScrollView) findViewById(R.id.JobDetailsActivity_UI_scl);
         JobName= (TextView) findViewById(R.id.JobDetailsActivity_JobName_txt);

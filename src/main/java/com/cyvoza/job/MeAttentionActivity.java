@@ -157,20 +157,19 @@ public class MeAttentionActivity extends BaseActivity {
 			}
 		};
 
-		List<NameValuePair> t = new ArrayList<NameValuePair>();
+		List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
 
-		t.add(new BasicNameValuePair("AutoId",autoId));
+		valuePairs.add(new BasicNameValuePair("AutoId",autoId));
 		String url = "http://www.jobserver.example:8091/hgzappserver.asmx/app_cancelConcernedbusiness_more";
 
-		AbRunnable r = new AbRunnable(url, handler, false,
-				StringProcess.getJsonObject(t));
-		MThreadTool.allTaskExecutor.execute(r);
-		System.out.println(StringProcess.getJsonObject(t));
+		MThreadTool.allTaskExecutor.execute(new AbRunnable(url, handler, false,
+				StringProcess.getJsonObject(valuePairs)));
+		System.out.println(StringProcess.getJsonObject(valuePairs));
 	}
 
 	@Override
 	public void initViews() {
-		new CommonTitle(this, "关注企业", 4);
+		new CommonTitle(this, "关注企业", View.INVISIBLE);
 
 		allSelect = (LinearLayout) LayoutInflater.from(this).inflate(
 				R.layout.module_allselect_item, null);

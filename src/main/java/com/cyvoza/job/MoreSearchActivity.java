@@ -118,7 +118,7 @@ public class MoreSearchActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void initViews() {
-		new CommonTitle(this, "高级搜索", 4);
+		new CommonTitle(this, "高级搜索", View.INVISIBLE);
 
 		industry = (LinearLayout) findViewById(R.id.MoreSearchActivity_industry_lin);
 		Function = (LinearLayout) findViewById(R.id.MoreSearchActivity_Function_lin);

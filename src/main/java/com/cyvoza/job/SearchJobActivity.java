@@ -112,8 +112,7 @@ public class SearchJobActivity extends BaseActivity implements View.OnClickListe
                 delete.setOnClickListener(new mOnClickListener());
                 // Stored entries after the first carry a leading space from List.toString. For
                 // example, "c,java, php" splits to "c", "java" and " php".
-                String trim = split[i].trim();
-                textView.setText(trim);
+                textView.setText(split[i].trim());
                 SearchRecord.addView(view);
             }
             SearchRecord.setGravity(Gravity.FILL_VERTICAL);
@@ -449,8 +448,7 @@ public class SearchJobActivity extends BaseActivity implements View.OnClickListe
         public void onClick(View v) {
             // The displayed text is already trimmed, so that trimmed text is searched again and
             // re-recorded.
-            String string = ((TextView) (v.findViewById(R.id.module_Searchrecord_shwo_txt))).getText().toString();
-            AResource.requestSearch.zpxx_gjz = string;
+            AResource.requestSearch.zpxx_gjz = ((TextView) (v.findViewById(R.id.module_Searchrecord_shwo_txt))).getText().toString();
             startActivity(CommonClass.intent.setClass(SearchJobActivity.this, SearchResultActivity.class));
             addRecord();
         }

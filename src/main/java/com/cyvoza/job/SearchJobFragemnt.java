@@ -157,8 +157,8 @@ public class SearchJobFragemnt extends Fragment implements View.OnClickListener 
                         hotSearchAdapter = new HotSearchAdapter(returnSearch, getActivity());
                         result.setAdapter(hotSearchAdapter);
                     } else if (page > 2 && ServerMessage.ServerHint(msg,getContext())) {
-                        ReturnSearch no1 = gson.fromJson((String) msg.obj, ReturnSearch.class);//数据解析
-                        returnSearch.data.addAll(no1.data);//数据添加
+                        ReturnSearch nextPage = gson.fromJson((String) msg.obj, ReturnSearch.class);//数据解析
+                        returnSearch.data.addAll(nextPage.data);//数据添加
                         hotSearchAdapter.notifyDataSetChanged();
                         result.setVisibility(View.VISIBLE);
                         footview.setVisibility(View.GONE);

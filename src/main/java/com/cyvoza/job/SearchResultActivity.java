@@ -115,7 +115,7 @@ public class SearchResultActivity extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		new CommonTitle(this, "职位", 4);
+		new CommonTitle(this, "职位", View.INVISIBLE);
 		title = (TextView) findViewById(R.id.common_title_title_txt);
 		result = (ListView) findViewById(R.id.SearchResultActivity_search_job_result_lsv);
 		progressbar = (LinearLayout) findViewById(R.id.module_progressbar_lin);

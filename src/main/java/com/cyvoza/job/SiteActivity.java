@@ -8,7 +8,6 @@ import CommonTool.CommonClass;
 
 import Resource.AResource;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -186,14 +185,12 @@ protected void onCreate(Bundle savedInstanceState) {
 			nameBuffer.append(city3Str);
 		}
 		if (valueBuffer.length() != 0) {
-            String a = valueBuffer.substring(valueBuffer.length() - 1);
-            if (a.equals("-")) {
+            if (valueBuffer.substring(valueBuffer.length() - 1).equals("-")) {
             	valueBuffer.deleteCharAt(valueBuffer.length() - 1);
             }
         }
 		if (nameBuffer.length() != 0) {
-            String a = nameBuffer.substring(nameBuffer.length() - 1);
-            if (a.equals("、")) {
+            if (nameBuffer.substring(nameBuffer.length() - 1).equals("、")) {
             	nameBuffer.deleteCharAt(nameBuffer.length() - 1);
             }
         }
@@ -414,8 +411,7 @@ protected void onCreate(Bundle savedInstanceState) {
 				}
 			}
 			if(k==3){
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getApplicationContext(), "最多只能选三个地址", 0).show();
+				Toast.makeText(getApplicationContext(), "最多只能选三个地址", Toast.LENGTH_SHORT).show();
 			}else{
 				setDatab(p,position);
 			}
@@ -584,8 +580,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		siteBean = gson.fromJson(site, SiteBean.class);
 	}
 	private void judgeActivity() {
-		Intent intent = getIntent();
-		fig = intent.getIntExtra("fig", 0);
+		fig = getIntent().getIntExtra("fig", 0);
 	}
 
 	//监听返回键,退出此页面

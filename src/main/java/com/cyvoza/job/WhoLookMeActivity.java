@@ -120,7 +120,7 @@ public class WhoLookMeActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initViews() {
-        new CommonTitle(this,"谁看过我", 4);
+        new CommonTitle(this,"谁看过我", View.INVISIBLE);
         UI= (LinearLayout) findViewById(R.id.WhoLookMeActivity_UI_lin);
 
         WhoLookMe= (ListView) findViewById(R.id.WhoLookMeActivity_WhoLookMe_lsv);
