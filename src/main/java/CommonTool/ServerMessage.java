@@ -14,11 +14,11 @@ public class ServerMessage {
      *
      */
     public static Boolean ServerHint(Message message, Context context) {
-        Boolean b=false;
+        Boolean success=false;
         if(message.obj!=null){
             returnStatus= CommonClass.gson.fromJson((String)message.obj, ReturnStatus.class);
             if (returnStatus.success.equalsIgnoreCase("true")) {
-                b=true;
+                success=true;
             }else {
                 if(CommonClass.limitEditIn.isNULL(returnStatus.message)){
                     NrToast.showToast(context, returnStatus.message, 2000);
@@ -27,7 +27,7 @@ public class ServerMessage {
         }else{
             NrToast.showToast(context,"网络连接失败，请检查网络或重试。",1500);
         }
-        return b;
+        return success;
     }
 
 }

@@ -202,8 +202,7 @@ public class UploadingHeadImg implements View.OnClickListener {
             }
         };
         String url="http://upload.example:8091/hgzappserver.asmx/app_UpLoad_userphoto?gr_userid="+JudgeLogin.getUserId(activity);
-        AbRunnable ab=new AbRunnable(bitmap, url, handler);
-        new Thread(ab).start();//创建一个子线程
+        new Thread(new AbRunnable(bitmap, url, handler)).start();//创建一个子线程
     }
 
     /**

@@ -46,7 +46,7 @@ public class ForGetPasWordActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        new CommonTitle(this, "找回密码", 4);
+        new CommonTitle(this, "找回密码", View.INVISIBLE);
         timedelayDialog = new TimedelayDialog(this, "正在发送...").EstablishDialog();
         email = (EditText) findViewById(R.id.forgetPasword_email_edt);
         next = (TextView) findViewById(R.id.forgetPasword_next_txt);

@@ -241,8 +241,8 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            int i = GetInit();
-            if (i == 2 || i == 3) {
+            int fig = GetInit();
+            if (fig == 2 || fig == 3) {
                 startActivity(CommonClass.intent.setClass(this, MainActivity.class));
             }
         }

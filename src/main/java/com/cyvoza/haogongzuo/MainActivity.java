@@ -191,8 +191,7 @@ public class MainActivity extends FragmentActivity{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Bundle extras = intent.getExtras();
-			String string = extras.getString("fig");
-			System.out.println(string);
+			System.out.println(extras.getString("fig"));
 		}
 
 	}

@@ -72,7 +72,7 @@ public class SendEmailActivity extends BaseActivity{
 	@Override
 	public void initViews() {
 		
-		new CommonTitle(this, "找回密码", 4);
+		new CommonTitle(this, "找回密码", View.INVISIBLE);
 		
 		loginEmail = (TextView) findViewById(R.id.GetPaswordActivity_loginEmail_txt);
 		email = (TextView) findViewById(R.id.GetPaswordActivity_email_txt);

@@ -28,7 +28,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     public void initViews() {
-        new CommonTitle(this,"关于我们", 4);
+        new CommonTitle(this,"关于我们", View.INVISIBLE);
         versions= (TextView) findViewById(R.id.aboutActivity_versions_txt);
         phone= (TextView) findViewById(R.id.aboutActivity_phone_txt);
 
@@ -52,8 +52,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
                 break;
             case R.id.aboutActivity_officialURL_txt:
                 Uri uri = Uri.parse("http://www.company.example");
-                Intent toUri = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(toUri);
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 break;
         }
     }

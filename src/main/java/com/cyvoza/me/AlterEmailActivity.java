@@ -34,7 +34,7 @@ public class AlterEmailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initViews() {
-        new CommonTitle(this,"修改邮箱", 0);
+        new CommonTitle(this,"修改邮箱", View.VISIBLE);
         Pasword = (EditText) findViewById(R.id.AlterEmailActivity_Pasword_edt);
         NewEmail = (EditText) findViewById(R.id.AlterEmailActivity_NewEmail_edt);
         InputAuthCode = (EditText) findViewById(R.id.AlterEmailActivity_InputAuthCode_edt);
@@ -53,12 +53,12 @@ public class AlterEmailActivity extends BaseActivity implements View.OnClickList
     /*获取验证码*/
     private void toAuthCode() {
         AuthCode.setClickable(false);
-        i=59;
-        aBoolean=true;
+        countdown=59;
+        counting=true;
         MThreadTool.singleTaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                while(aBoolean){
+                while(counting){
                     try {
                         Thread.sleep(1000);
                         handler.sendEmptyMessage(1);
@@ -71,16 +71,16 @@ public class AlterEmailActivity extends BaseActivity implements View.OnClickList
     }
 
     /*60秒后重新获得验证码*/
-    private int i=0;
-    private Boolean aBoolean;
+    private int countdown=0;
+    private Boolean counting;
     final Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if(i!=0){
-                AuthCode.setText(String.valueOf(i--));
+            if(countdown!=0){
+                AuthCode.setText(String.valueOf(countdown--));
             }else{
-                aBoolean=false;
+                counting=false;
                 AuthCode.setText("获取验证码");
                 AuthCode.setClickable(true);
             }

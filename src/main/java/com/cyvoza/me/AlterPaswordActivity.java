@@ -41,7 +41,7 @@ public class AlterPaswordActivity extends BaseActivity{
     }
     @Override
     public void initViews() {
-        new CommonTitle(this, "更改密码", 0);
+        new CommonTitle(this, "更改密码", View.VISIBLE);
         OldPasword = (EditText) findViewById(R.id.AlterPasword_OldPasword_edt);
         NewPasword = (EditText) findViewById(R.id.AlterPasword_NewPasword_edt);
         TwoPasword = (EditText) findViewById(R.id.AlterPasword_TwoPasword_edt);

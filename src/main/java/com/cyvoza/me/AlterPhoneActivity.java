@@ -33,7 +33,7 @@ public class AlterPhoneActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initViews() {
-        new CommonTitle(this, "修改手机号码", 0);
+        new CommonTitle(this, "修改手机号码", View.VISIBLE);
         NewPhone = (EditText) findViewById(R.id.AlterPhoneActivity_NewPhone_edt);
         InputAuthCode= (EditText) findViewById(R.id.AlterPhoneActivity_InputAuthCode_edt);
         AuthCode= (TextView) findViewById(R.id.AlterPhoneActivity_AuthCode_txt);
@@ -52,12 +52,12 @@ public class AlterPhoneActivity extends BaseActivity implements View.OnClickList
     /*获取验证码*/
     private void toAuthCode() {
         AuthCode.setClickable(false);
-        i=59;
-        aBoolean=true;
+        countdown=59;
+        counting=true;
         MThreadTool.singleTaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                while(aBoolean){
+                while(counting){
                     try {
                         Thread.sleep(1000);
                         handler.sendEmptyMessage(1);
@@ -70,16 +70,16 @@ public class AlterPhoneActivity extends BaseActivity implements View.OnClickList
     }
 
     /*60秒后重新获得验证码*/
-    private int i=0;
-    private boolean aBoolean;
+    private int countdown=0;
+    private boolean counting;
     final Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if(i!=0){
-                AuthCode.setText(String.valueOf(i--));
+            if(countdown!=0){
+                AuthCode.setText(String.valueOf(countdown--));
             }else{
-                aBoolean=false;
+                counting=false;
                 AuthCode.setText("获取验证码");
                 AuthCode.setClickable(true);
             }

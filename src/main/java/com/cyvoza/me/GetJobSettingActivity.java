@@ -131,7 +131,7 @@ public class GetJobSettingActivity extends BaseActivity implements
 	public void initViews() {
 		dialog = new CommonDialog(this, R.style.mDialog,
 				R.layout.common_dialog);
-		new CommonTitle(this, "求职隐私设置", 0);
+		new CommonTitle(this, "求职隐私设置", View.VISIBLE);
 		ok = (LinearLayout) findViewById(R.id.common_title_ok_lin);
 		UI = (ScrollView) findViewById(R.id.GetJobSettingActivity_UI_scl);
 		progressbar = (LinearLayout) findViewById(R.id.module_progressbar_lin);

@@ -46,7 +46,7 @@ public class GoodIdeaActivity extends BaseActivity {
 	@Override
 	public void initViews() {
 		progressDialog=new TimedelayDialog(this, "提交中...").EstablishDialog();
-		new CommonTitle(this, "意见反馈", 0);
+		new CommonTitle(this, "意见反馈", View.VISIBLE);
 		Idea = (EditText) findViewById(R.id.GoodIdeaActivity_Idea_edt);
 		submit = (LinearLayout) findViewById(R.id.common_title_ok_lin);
 		submit.setOnClickListener(new View.OnClickListener() {//提交的时候检查意见窗口，是否为空，为空则不能提交

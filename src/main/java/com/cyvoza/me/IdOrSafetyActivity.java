@@ -34,7 +34,7 @@ public class IdOrSafetyActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void initViews() {
-		new CommonTitle(this, "账号与安全", 4);
+		new CommonTitle(this, "账号与安全", View.INVISIBLE);
 		AlterPasWord = (LinearLayout) findViewById(R.id.IdOrSafetyActivity_AlterPasWord_lin);
 		AlterEmail = (LinearLayout) findViewById(R.id.IdOrSafetyActivity_AlterEmail_lin);
 		AlterPhone = (LinearLayout) findViewById(R.id.IdOrSafetyActivity_AlterPhone_lin);

@@ -158,8 +158,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     /**
      * 猎头图标
      */
-    private void sethunt(String rank, ImageView lie) {
-        switch (CommonClass.limitEditIn.isNULL(rank) ? Integer.valueOf(rank) : 0) {
+    private void sethunt(String lieType, ImageView lie) {
+        switch (CommonClass.limitEditIn.isNULL(lieType) ? Integer.valueOf(lieType) : 0) {
             case 1:
                 lie.setImageResource(R.mipmap.compile_resume_1);
                 break;

@@ -4,6 +4,7 @@ import CommonTool.CheckSwitchButton;
 import CommonTool.CommonTitle;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.cyvoza.haogongzuo.BaseActivity;
 import com.cyvoza.haogongzuo.R;
@@ -20,7 +21,7 @@ public class NewMessageActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        new CommonTitle(this, "新消息通知", 0);
+        new CommonTitle(this, "新消息通知", View.VISIBLE);
         mCheckSwitchButton = (CheckSwitchButton) findViewById(R.id.NewMessageActivity_interview_mCkB);
         mCheckSwitchButton.setChecked(false);
     }

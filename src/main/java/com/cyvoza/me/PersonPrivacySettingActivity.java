@@ -4,6 +4,7 @@ import CommonTool.CheckSwitchButton;
 import CommonTool.CommonTitle;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.cyvoza.haogongzuo.BaseActivity;
 import com.cyvoza.haogongzuo.R;
@@ -20,7 +21,7 @@ public class PersonPrivacySettingActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        new CommonTitle(this, "人脉隐私设置", 0);
+        new CommonTitle(this, "人脉隐私设置", View.VISIBLE);
         resume = (CheckSwitchButton) findViewById(R.id.PersonPrivacySettingActivity_resume_mCkB);
         result = (CheckSwitchButton) findViewById(R.id.PersonPrivacySettingActivity_result_mCkB);
         assess = (CheckSwitchButton) findViewById(R.id.PersonPrivacySettingActivity_assess_mCkB);

@@ -92,7 +92,7 @@ public class SettingActivity extends BaseActivity implements
     public void initViews() {
         progressDialog = new TimedelayDialog(this, "正在检查更新...").EstablishDialog();
         dialog = new CommonDialog(this, R.style.mDialog, R.layout.common_dialog);
-        new CommonTitle(this, "设置", 4);
+        new CommonTitle(this, "设置", View.INVISIBLE);
         IdOrSafety = (LinearLayout) findViewById(R.id.SettingActivity_IdOrSafety_lin);
         NewMessage = (LinearLayout) findViewById(R.id.SettingActivity_NewMessage_lin);
         GetJobPrivacy = (LinearLayout) findViewById(R.id.SettingActivity_GetJobPrivacy_lin);

@@ -49,7 +49,7 @@ public class AbRunnable implements Runnable {
         } else if (!bitmapFlag && data != null) {
             response = HttpTools.PostOutString(url, data);
         }
-        if (bitmapFlag = bitmap == null ? false : true) {
+        if (bitmapFlag = bitmap != null) {
             response = HttpTools.PostBitmap(url, bitmap);
         }
         Message message = Message.obtain();
