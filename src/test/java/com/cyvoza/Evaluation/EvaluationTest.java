@@ -33,7 +33,6 @@ public class EvaluationTest extends Screens {
         return next(main, EvaluationSelectActivity.class);
     }
 
-
     /** From Home to the questions of the online evaluation. */
     static StartEvaluationActivity questions() {
         EvaluationSelectActivity select = select();
@@ -42,7 +41,6 @@ public class EvaluationTest extends Screens {
         click(hint, R.id.EvaluationHihtActivity_start_txt);
         return next(hint, StartEvaluationActivity.class);
     }
-
 
     /** The texts of a container's rows, each row's texts joined. */
     static String rows(ViewGroup g) {

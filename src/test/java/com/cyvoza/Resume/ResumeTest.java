@@ -43,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The resume hub (from the Me tab), its editors, the head photo and the preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +62,6 @@ public class ResumeTest extends Screens {
         settle();
         return a;
     }
-
 
     /** Picks item i of the list that the row opens. */
     static void choose(Activity a, int row, int i) {
@@ -106,7 +104,6 @@ public class ResumeTest extends Screens {
             a.getWindow().getDecorView().draw(canvas);
         }
     }
-
 
     /** All texts shown in a view, one a line. */
     static String texts(View v) {
@@ -169,7 +166,7 @@ public class ResumeTest extends Screens {
         return id;
     }
 
-    // ---- the jobs ----
+    // ---- the screens ----
 
     @Test
     public void hubShowsTheStoredResumeJumpsThroughTheMenuAndRefreshes() {
@@ -460,7 +457,7 @@ public class ResumeTest extends Screens {
         assertTrue(texts(p, R.id.PreviewResumeActivity_GetJobInfo_lin).contains("意向职能\t:\tJava开发、Android开发"));
     }
 
-    // ---- the rules ----
+    // ---- the checks ----
 
     @Test
     public void personalInfoChecksEachField() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -31,17 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 
 /** The app's start: Home with the hot jobs, the tabs, back twice. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends Screens {
-
-
-
-
 
     private static Fragment page(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.MainActivity_FrameLayout_fgl);

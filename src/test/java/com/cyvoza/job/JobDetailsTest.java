@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,22 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import webservice.WebService;
 
-/** Job details, collect, apply and the firm page with follow (jobs 6 to 9 of the job area). */
+/** Job details, collect, apply and the firm page with follow. */
 @RunWith(RobolectricTestRunner.class)
 public class JobDetailsTest extends Screens {
-
-
 
     static void clickLate(Activity a, int id) {
         a.findViewById(id).performClick();
         settle(1600);
     }
-
-
 
     /** Job details of Home's hot job number i. */
     static JobDetailsActivity fromHome(int i) {

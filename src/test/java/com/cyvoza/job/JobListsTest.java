@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The four lists of the Me tab: collected jobs, applications, who viewed me, followed firms (jobs 10 to 13). */
+/** The four lists of the Me tab: collected jobs, applications, who viewed me, followed firms. */
 @RunWith(RobolectricTestRunner.class)
 public class JobListsTest extends Screens {
 

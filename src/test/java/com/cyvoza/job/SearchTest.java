@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import Resource.AResource;
 
-/** The Job tab, the search screen, its filters, advanced search and the results (jobs 1 to 5 of the job area). */
+/** The Job tab, the search screen, its filters, advanced search and the results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends Screens {
 
@@ -64,7 +64,6 @@ public class SearchTest extends Screens {
     private void back(Activity from, Activity picker) {
         shadowOf(from).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
-
 
     /** The text of the row of a list, where the row holds the TextView id. */
     private static String rowText(ListView l, int position, int id) {

@@ -43,9 +43,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends Screens {
 
-
-
-
     private String userId;
 
     /** Logged in, the Me tab, then Settings. */
@@ -227,13 +224,13 @@ public class SettingsTest extends Screens {
     public void accountAndSecurityOpensItsScreensAndTheCodeButtonsCountDown() throws Exception {
         SettingActivity s = settings("13820000007");
         click(s, R.id.SettingActivity_IdOrSafety_lin);
-        IdOrSafetyActivity id = next(s, IdOrSafetyActivity.class);
-        click(id, R.id.IdOrSafetyActivity_AlterPasWord_lin);
-        next(id, AlterPaswordActivity.class);
-        click(id, R.id.IdOrSafetyActivity_AlterEmail_lin);
-        countDown(next(id, AlterEmailActivity.class), R.id.AlterEmailActivity_AuthCode_txt);
-        click(id, R.id.IdOrSafetyActivity_AlterPhone_lin);
-        countDown(next(id, AlterPhoneActivity.class), R.id.AlterPhoneActivity_AuthCode_txt);
+        IdOrSafetyActivity safety = next(s, IdOrSafetyActivity.class);
+        click(safety, R.id.IdOrSafetyActivity_AlterPasWord_lin);
+        next(safety, AlterPaswordActivity.class);
+        click(safety, R.id.IdOrSafetyActivity_AlterEmail_lin);
+        countDown(next(safety, AlterEmailActivity.class), R.id.AlterEmailActivity_AuthCode_txt);
+        click(safety, R.id.IdOrSafetyActivity_AlterPhone_lin);
+        countDown(next(safety, AlterPhoneActivity.class), R.id.AlterPhoneActivity_AuthCode_txt);
     }
 
     @Test
