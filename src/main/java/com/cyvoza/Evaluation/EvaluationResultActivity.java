@@ -118,8 +118,7 @@ public class EvaluationResultActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Uri uri = Uri.parse("http://www.service-host.example");
-                Intent toUri = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(toUri);
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
             }
         });
         ok.setOnClickListener(new View.OnClickListener() {

@@ -35,7 +35,7 @@ public class StartEgoAssessActivity extends BaseActivity implements View.OnClick
      * Counts the entries in below. It rises when one is added and falls when one is removed, so it
      * matches the subscript numbering.
      */
-    private int anInt=0;
+    private int pickedCount=0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +100,7 @@ public class StartEgoAssessActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         // With ten picked nothing more is added, so the tile is left as it is.
-        if(anInt>=10) return;
+        if(pickedCount>=10) return;
         view.findViewById(R.id.assess_toflw_img).setBackgroundResource(R.mipmap.evaluation_assess_ok);
         TextView textView = (TextView) view.findViewById(R.id.assess_toflw_name_txt);
         addBelowView(textView.getText().toString(),view);
@@ -110,15 +110,15 @@ public class StartEgoAssessActivity extends BaseActivity implements View.OnClick
     }
 
     private void addBelowView(String string, final View view) {
-        if(anInt<10) {
-            anInt++;
+        if(pickedCount<10) {
+            pickedCount++;
             modLinyout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.module_assess_toflw_item, null);
             modText = (TextView) modLinyout.findViewById(R.id.assess_toflw_name_txt);
             modSubscript = (TextView) modLinyout.findViewById(R.id.assess_toflw_subscript_txt);
             modImg = (ImageView) modLinyout.findViewById(R.id.assess_toflw_img);
             modSubscript.setVisibility(View.VISIBLE);
             // Numbered from 1 in the order the names were picked.
-            modSubscript.setText(String.valueOf(anInt));
+            modSubscript.setText(String.valueOf(pickedCount));
             modText.setText(string);
             modImg.setBackgroundResource(R.mipmap.evaluation_assess_clear);
             // Tapping a picked tile removes it, restores the source tile's icon and clickability,
@@ -130,7 +130,7 @@ public class StartEgoAssessActivity extends BaseActivity implements View.OnClick
                     // view is the top tile captured from the outer call, and view1 is the picked
                     // tile being removed.
                     below.removeView(view1);
-                    anInt--;
+                    pickedCount--;
                     view.setClickable(true);
                     // renumber the remaining selections
                     for(int x=0;x<below.getChildCount();x++){

@@ -440,14 +440,14 @@ public class StartEvaluationActivity extends BaseActivity implements View.OnClic
         if (isExpand) {
             // Flips true to false. The flag is flipped before the rotation here and after it in
             // the else branch.
-            isExpand = isExpand ? false : true;
+            isExpand = !isExpand;
             viewRotate(durationMillis, 0, 180);
             if (height != 0) {
                 displacement(hiht, durationMillis, 0, height);
             }
         } else {
             viewRotate(durationMillis, 180, 0);
-            isExpand = isExpand ? false : true;
+            isExpand = !isExpand;
             if (height != 0) {
                 displacement(hiht, durationMillis, height, 0);
             }

@@ -118,18 +118,18 @@ public class PreviewResumeActivity extends BaseActivity {
         if (personInfoBean.xmjl.size()!=0){
             for (int i = 0; i < personInfoBean.xmjl.size(); i++) {
                 LinearLayout inflate = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.module_resume_info, null);
-                TextView viewById = (TextView) inflate.findViewById(R.id.module_resume_info_item_txt);
-                LinearLayout viewById1 = (LinearLayout) inflate.findViewById(R.id.module_resume_more_item_lin);
+                TextView time = (TextView) inflate.findViewById(R.id.module_resume_info_item_txt);
+                LinearLayout Lin = (LinearLayout) inflate.findViewById(R.id.module_resume_more_item_lin);
                 inflate.findViewById(R.id.module_compile_item_img).setVisibility(View.GONE);
                 inflate.findViewById(R.id.module_delete_item_img).setVisibility(View.GONE);
                 if (CommonClass.limitEditIn.isNULL(personInfoBean.xmjl.get(i).gr_qtjl_sj4)){
-                    viewById.setText(personInfoBean.xmjl.get(i).gr_qtjl_sj1+"-"+personInfoBean.xmjl.get(i).gr_qtjl_sj2+"至"+personInfoBean.xmjl.get(i).gr_qtjl_sj3+"-"+personInfoBean.xmjl.get(i).gr_qtjl_sj4);
+                    time.setText(personInfoBean.xmjl.get(i).gr_qtjl_sj1+"-"+personInfoBean.xmjl.get(i).gr_qtjl_sj2+"至"+personInfoBean.xmjl.get(i).gr_qtjl_sj3+"-"+personInfoBean.xmjl.get(i).gr_qtjl_sj4);
                 }else {
-                    viewById.setText(personInfoBean.xmjl.get(i).gr_qtjl_sj1+"-"+personInfoBean.xmjl.get(i).gr_qtjl_sj2+"至"+personInfoBean.xmjl.get(i).gr_qtjl_sj3);
+                    time.setText(personInfoBean.xmjl.get(i).gr_qtjl_sj1+"-"+personInfoBean.xmjl.get(i).gr_qtjl_sj2+"至"+personInfoBean.xmjl.get(i).gr_qtjl_sj3);
                 }
-                setViewStr(viewById1,"",personInfoBean.xmjl.get(i).gr_qtjl_hdxm+"\t|\t"+personInfoBean.xmjl.get(i).gr_qtjl_js,"");
+                setViewStr(Lin,"",personInfoBean.xmjl.get(i).gr_qtjl_hdxm+"\t|\t"+personInfoBean.xmjl.get(i).gr_qtjl_js,"");
                 modTview.setTextColor(Color.parseColor("#000000"));
-                setViewStr(viewById1,"",personInfoBean.xmjl.get(i).gr_qtjl_jtsy_app,"");
+                setViewStr(Lin,"",personInfoBean.xmjl.get(i).gr_qtjl_jtsy_app,"");
                 if (CommonClass.limitEditIn.isNULL(personInfoBean.xmjl.get(i).gr_qtjl_jtsy_app)){
                     modTview.setTextColor(Color.parseColor("#949494"));
                 }
@@ -143,12 +143,12 @@ public class PreviewResumeActivity extends BaseActivity {
         if (personInfoBean.jyjl.size()!=0){
             for (int i = 0; i < personInfoBean.jyjl.size(); i++) {
                 LinearLayout inflate = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.module_resume_info, null);
-                TextView viewById = (TextView) inflate.findViewById(R.id.module_resume_info_item_txt);
-                LinearLayout viewById1 = (LinearLayout) inflate.findViewById(R.id.module_resume_more_item_lin);
+                TextView time = (TextView) inflate.findViewById(R.id.module_resume_info_item_txt);
+                LinearLayout Lin = (LinearLayout) inflate.findViewById(R.id.module_resume_more_item_lin);
                 inflate.findViewById(R.id.module_compile_item_img).setVisibility(View.GONE);
                 inflate.findViewById(R.id.module_delete_item_img).setVisibility(View.GONE);
-                viewById.setText(personInfoBean.jyjl.get(i).gr_jy_kssj+"至"+personInfoBean.jyjl.get(i).gr_jy_jssj);
-                setViewStr(viewById1,"",personInfoBean.jyjl.get(i).gr_jy_xx+"\t|\t"+personInfoBean.jyjl.get(i).gr_jy_xl+"\t|\t"+personInfoBean.jyjl.get(i).gr_jy_zy,"");
+                time.setText(personInfoBean.jyjl.get(i).gr_jy_kssj+"至"+personInfoBean.jyjl.get(i).gr_jy_jssj);
+                setViewStr(Lin,"",personInfoBean.jyjl.get(i).gr_jy_xx+"\t|\t"+personInfoBean.jyjl.get(i).gr_jy_xl+"\t|\t"+personInfoBean.jyjl.get(i).gr_jy_zy,"");
                 modTview.setTextColor(Color.parseColor("#000000"));
                 StudyUndergo.addView(inflate);
 
@@ -160,21 +160,21 @@ public class PreviewResumeActivity extends BaseActivity {
         if (personInfoBean.gzjl.size()!=0){
             for (int i = 0; i < personInfoBean.gzjl.size(); i++) {
                 LinearLayout inflate = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.module_resume_info, null);
-                TextView viewById = (TextView) inflate.findViewById(R.id.module_resume_info_item_txt);
+                TextView time = (TextView) inflate.findViewById(R.id.module_resume_info_item_txt);
                 if (CommonClass.limitEditIn.isNULL(personInfoBean.gzjl.get(i).gr_gzjl_sj4)){
-                    viewById.setText(personInfoBean.gzjl.get(i).gr_gzjl_sj1+"-"+personInfoBean.gzjl.get(i).gr_gzjl_sj2+"至"+personInfoBean.gzjl.get(i).gr_gzjl_sj3+"-"+personInfoBean.gzjl.get(i).gr_gzjl_sj4);
+                    time.setText(personInfoBean.gzjl.get(i).gr_gzjl_sj1+"-"+personInfoBean.gzjl.get(i).gr_gzjl_sj2+"至"+personInfoBean.gzjl.get(i).gr_gzjl_sj3+"-"+personInfoBean.gzjl.get(i).gr_gzjl_sj4);
                 }else {
-                    viewById.setText(personInfoBean.gzjl.get(i).gr_gzjl_sj1+"-"+personInfoBean.gzjl.get(i).gr_gzjl_sj2+"至"+personInfoBean.gzjl.get(i).gr_gzjl_sj3);
+                    time.setText(personInfoBean.gzjl.get(i).gr_gzjl_sj1+"-"+personInfoBean.gzjl.get(i).gr_gzjl_sj2+"至"+personInfoBean.gzjl.get(i).gr_gzjl_sj3);
                 }
 
-                LinearLayout viewById1 = (LinearLayout) inflate.findViewById(R.id.module_resume_more_item_lin);
-                setViewStr(viewById1,"",personInfoBean.gzjl.get(i).gr_gzjl_gs,"");
-                setViewStr(viewById1,"",personInfoBean.gzjl.get(i).gr_gzjl_hy_c+"\t|\t"+personInfoBean.gzjl.get(i).gr_gzjl_gsgm_c+"\t|\t"+personInfoBean.gzjl.get(i).gr_gzjl_gsxz_c,"");
-                setViewStr(viewById1,"",personInfoBean.gzjl.get(i).gr_gzjl_gsbm+"\t|\t"+personInfoBean.gzjl.get(i).gr_gzjl_zw_c,"");
-                setViewStr(viewById1,"",personInfoBean.gzjl.get(i).gr_gzjl_gzms_app,"");
+                LinearLayout Lin = (LinearLayout) inflate.findViewById(R.id.module_resume_more_item_lin);
+                setViewStr(Lin,"",personInfoBean.gzjl.get(i).gr_gzjl_gs,"");
+                setViewStr(Lin,"",personInfoBean.gzjl.get(i).gr_gzjl_hy_c+"\t|\t"+personInfoBean.gzjl.get(i).gr_gzjl_gsgm_c+"\t|\t"+personInfoBean.gzjl.get(i).gr_gzjl_gsxz_c,"");
+                setViewStr(Lin,"",personInfoBean.gzjl.get(i).gr_gzjl_gsbm+"\t|\t"+personInfoBean.gzjl.get(i).gr_gzjl_zw_c,"");
+                setViewStr(Lin,"",personInfoBean.gzjl.get(i).gr_gzjl_gzms_app,"");
                 inflate.findViewById(R.id.module_compile_item_img).setVisibility(View.GONE);
                 inflate.findViewById(R.id.module_delete_item_img).setVisibility(View.GONE);
-                viewById.setTextColor(Color.parseColor("#000000"));
+                time.setTextColor(Color.parseColor("#000000"));
                 JobUndergo.addView(inflate);
 
             }

@@ -83,12 +83,12 @@ public class SearchResultActivity extends BaseActivity {
 					} else if (page > 2) {
 						if (ServerMessage.ServerHint(msg,
 								SearchResultActivity.this)) {
-							ReturnSearch nextHotSite = CommonClass.gson
+							ReturnSearch nextPage = CommonClass.gson
 									.fromJson((String) msg.obj,
 											ReturnSearch.class);
 							// Later pages are appended to the same data list the adapter holds, so
 							// only a refresh is needed.
-							returnSearch.data.addAll(nextHotSite.data);
+							returnSearch.data.addAll(nextPage.data);
 							hotSearchAdapter.notifyDataSetChanged();
 							footview.setVisibility(View.GONE);
 						}
